@@ -1,0 +1,61 @@
+package com.pridemex.moneybonus.util;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+import com.pridemex.moneybonus.resources.Styleables;
+
+public class MaxHeightScrollView extends ScrollView {
+	private final int defaultMaxHeight = 200;
+
+	private int maxHeight;
+
+	public MaxHeightScrollView(Context context) {
+		super(context);
+	}
+
+	public MaxHeightScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		if (!this.isInEditMode()) {
+			readAttributes(context, attrs);
+		}
+	}
+
+	public MaxHeightScrollView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		if (!this.isInEditMode()) {
+			readAttributes(context, attrs);
+		}
+	}
+	@TargetApi(21)
+    public MaxHeightScrollView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        if (!this.isInEditMode()) {
+            readAttributes(context, attrs);
+        }
+    }
+
+	public int setMaxHeight(int maxHeight) {
+		this.maxHeight = maxHeight;
+		return this.maxHeight;
+	}
+
+	private void readAttributes(Context context, AttributeSet attrs) {
+		if (attrs != null) {
+			TypedArray ta = context.obtainStyledAttributes(attrs, Styleables.MaxHeightScrollView);
+			this.maxHeight = ta.getDimensionPixelSize(0, defaultMaxHeight);
+			ta.recycle();
+		}
+	}
+
+	// Limits the height to at most maxHeight.
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		this.maxHeight = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, this.maxHeight);
+	}
+
+}

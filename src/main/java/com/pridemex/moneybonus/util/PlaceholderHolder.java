@@ -1,0 +1,4 @@
+package com.pridemex.moneybonus.util;
+
+public class PlaceholderHolder {
+}
