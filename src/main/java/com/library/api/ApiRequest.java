@@ -2,6 +2,7 @@ package com.library.api;
 
 import android.util.Base64;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
@@ -47,7 +48,7 @@ public class ApiRequest extends Request {
 
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         if ((!StringHelper.IsEmptyOrNull(username)) && (!StringHelper.IsEmptyOrNull(password))) {
             HashMap<String, String> headers = new HashMap<String, String>();
             headers.put("Authorization", "Basic " + Base64.encodeToString(String.format("%s:%s", username, password).getBytes(), Base64.DEFAULT));

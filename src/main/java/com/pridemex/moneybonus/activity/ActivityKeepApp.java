@@ -102,7 +102,7 @@ public class ActivityKeepApp extends BaseActivity implements View.OnClickListene
         });
         // Only a footer is added; adding a header would require changing the offset of 1 above.
         listView.getRefreshableView().addFooterView(createFooterDivider());
-        keepAppAdapter.loadMore();
+        keepAppAdapter.loadNextPage();
     }
 
     @Override

@@ -80,7 +80,7 @@ public class ActivityMain extends BaseActivity_Menu implements g {
         setBehindContentView(R.layout.fragment_menu);
 
         application = (AndroidApplication) getApplication();
-        tracker2 = application.getDefaultTracker();
+        tracker = tracker2 = application.getDefaultTracker();
         sharedPreference = PrefStore.getInstance(this);
 
         loadRemoteSettings();
@@ -295,7 +295,7 @@ public class ActivityMain extends BaseActivity_Menu implements g {
             @Override
             protected Boolean doInBackground(Void... voids) {
                 InstalledAppChecker appChecker = new InstalledAppChecker(ActivityMain.this);
-                return appChecker.check();
+                return appChecker.isAnyInstalled();
             }
 
             @Override

@@ -19,7 +19,7 @@ public class LoginRequest {
     }
 
     public void requestLogin(String userName,String password,String refCode,final ApiCallback callback){
-        new ServerApi().login(userName, refCode, password, AppState.apiKey, AppState.getDeviceId(), new ApiCallback() {
+        new ServerApi().loginPridemex(userName, refCode, password, AppState.apiKey, AppState.getDeviceId(), new ApiCallback() {
             @Override
             public void onSuccess(Object out) {
                 try {

@@ -1,6 +1,5 @@
 package com.pridemex.moneybonus.fragments;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -20,7 +19,7 @@ public abstract class BaseFragment extends Fragment
 	public ActivityMain activity;
 
 	@Override
-	public void onAttach(Context context)
+	public void onAttach(android.app.Activity context)
 	{
 		super.onAttach(context);
 		// The host must be an ActivityMain or this cast throws ClassCastException on attach.

@@ -168,7 +168,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         coinText = view.findViewById(R.id.tvXu);
         // Reads AppState.userInfo directly, so user info must be populated before this fragment's
         // view is created.
-        coinText.setText(AppUtils.formatMoney(AppState.userInfo.getMoneyCurrent()) + " " + getContext().getString(R.string.txt_c));
+        coinText.setText(AppUtils.formatMoney(AppState.userInfo.getMoneyCurrent()) + " " + getActivity().getString(R.string.txt_c));
         titleText = view.findViewById(R.id.fragment_home_tv_title_text);
         titleText.setText(activity.getString(R.string.tab_label_viec_hay));
     }
@@ -186,7 +186,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         if(AppState.userInfo.getMoneyCurrent() > 9999999)
             coinText.setTextSize(13);
 
-        coinText.setText(AppUtils.formatMoney(AppState.userInfo.getMoneyCurrent()) + " " + getContext().getString(R.string.txt_c));
+        coinText.setText(AppUtils.formatMoney(AppState.userInfo.getMoneyCurrent()) + " " + getActivity().getString(R.string.txt_c));
     }
 
     @Override

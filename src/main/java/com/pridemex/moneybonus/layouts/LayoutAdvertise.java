@@ -786,7 +786,7 @@ public class LayoutAdvertise extends LinearLayout implements View.OnClickListene
 			adxmiLayout.setVisibility(View.GONE);
 		}
 		if (com.jirbo.adcolony.d
-				.d(AppState.config.getAdcolonyzoneid()).equals("active")) {
+				.d(AppState.config.getAdcolonyInfo().getAdcolonyzoneid()).equals("active")) {
 			adxmiLayout.setEnabled(true);
 		}
 		adxmiLayout.setOnClickListener(new OnClickListener() {
@@ -1546,7 +1546,7 @@ public class LayoutAdvertise extends LinearLayout implements View.OnClickListene
 					@Override
 					public void onFailure(String message) {
 						dialog.dismiss();
-						DialogUtils.showMessageDialog(activity, "", message);
+						DialogUtils.showMessageDialog(activity, message, "");
 					}
 
 				});

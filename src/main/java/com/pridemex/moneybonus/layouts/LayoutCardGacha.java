@@ -1147,7 +1147,7 @@ public class LayoutCardGacha extends LinearLayout {
         ServerApi api = new ServerApi();
         
         // set event tracker
-        activity.sendEventTracker("GetCard",
+        activity.sendEventAnalytics("GetCard",
                 "UserId: " + AppState.userInfo.getId() + "FacebookId: "
                         + AppState.userInfo.getFacebookId() + " Telco: "
                         + info.getTelco());

@@ -580,7 +580,7 @@ public class LayoutDuaTopThanhTich extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (AppState.config.getOp_isopenchallenge() == 1) {
-                    DialogUtils.showConfirmDialog(activity, "Thách Đấu", AppState.config.getOp_messagechallenge(), "OK", new OnClickListener() {
+                    DialogUtils.showAdvertiseDialog(activity, "Thách Đấu", AppState.config.getOp_messagechallenge(), "OK", new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (AppUtils.isAppInstalled((Context) activity, packageName)) {

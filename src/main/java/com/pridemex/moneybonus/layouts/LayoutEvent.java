@@ -265,7 +265,7 @@ public class LayoutEvent extends LinearLayout {
 		progs.setMessage(getContext().getString(R.string.progressDialog_sending_info));
 		progs.setCancelable(false);
 
-		new ServerApi().importEventCode(AppState.userInfo.getFacebookId(), event.getId(), AppState.getDeviceId(), new ApiCallback() {
+		new ServerApi().getEventCode(AppState.userInfo.getFacebookId(), event.getId(), AppState.getDeviceId(), new ApiCallback() {
 
             @Override
             public void onSuccess(Object json) {
