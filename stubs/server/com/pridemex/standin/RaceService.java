@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -34,8 +35,12 @@ public class RaceService implements StandInServer.Service {
         this.settings = settings;
         this.race = data.getAsJsonObject("race");
         this.backend = backend;
-        long now = System.currentTimeMillis();
-        this.day0 = now - now % 86400000L;
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        this.day0 = midnight.getTimeInMillis();
     }
 
     @Override

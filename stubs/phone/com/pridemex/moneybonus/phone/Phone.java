@@ -16,6 +16,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -80,11 +81,20 @@ public class Phone {
             System.out.println("> " + line);
             try {
                 command(line);
+            } catch (Miss m) {
+                System.out.println("! " + m.getMessage());
             } catch (Throwable t) {
-                System.out.println("! " + t);
+                System.out.println("! crash: " + t);
+                crash(t);
+                settle(600);
             }
             System.out.println(screen());
         }
+    }
+
+    /** A command the phone can't carry out (not the app's fault). */
+    public static class Miss extends RuntimeException {
+        Miss(String message) { super(message); }
     }
 
     public void launch() {
@@ -108,7 +118,7 @@ public class Phone {
             case "referrer": referrer(arg); break;
             case "crash": crash(new RuntimeException("crash asked by the phone")); break;
             case "shot": shot(arg); break;
-            default: throw new IllegalArgumentException("unknown command " + w[0]);
+            default: throw new Miss("unknown command " + w[0]);
         }
         settle(600);
     }
@@ -230,7 +240,7 @@ public class Phone {
             View v = find(roots.get(i), key);
             if (v != null) return v;
         }
-        throw new IllegalArgumentException("no view " + key);
+        throw new Miss("no view " + key);
     }
 
     private View find(View v, String key) {
@@ -318,7 +328,7 @@ public class Phone {
     }
 
     private void dump(View v, StringBuilder b) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) return;
         String id = idName(v);
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
