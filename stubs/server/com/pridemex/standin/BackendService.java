@@ -34,7 +34,7 @@ public class BackendService implements StandInServer.Service {
     static final String CONFIG_REQUEST_ID = "7878554323423434";
 
     private final StandInServer.Settings settings;
-    private final JsonObject data;
+    public final JsonObject data;
     private final Random random = new Random();
 
     /** Users by facebook id, created at loginPridemex. */
@@ -42,7 +42,7 @@ public class BackendService implements StandInServer.Service {
     /** Push tokens by device id (registerUser). */
     final Map<String, String> pushTokens = new LinkedHashMap<String, String>();
     final List<String> referrers = new ArrayList<String>();
-    final List<String> logs = new ArrayList<String>();
+    public final List<String> logs = new ArrayList<String>();
     /** Cards left by card Id, offer rewards left by offer Id, event slots taken by event Id. */
     final Map<Integer, Integer> cardStock = new HashMap<Integer, Integer>();
     final Map<Integer, Integer> offerQuota = new HashMap<Integer, Integer>();
@@ -202,6 +202,8 @@ public class BackendService implements StandInServer.Service {
         String fb = f.get("facebookid");
         if (fb == null || fb.trim().isEmpty())
             return err(2, "Không lấy được thông tin tài khoản Facebook, vui lòng đăng nhập lại");
+        for (JsonElement b : arr("blockedFacebookIds"))
+            if (b.getAsString().equals(fb)) return err(3, "Tài khoản của bạn đã bị khóa, vui lòng liên hệ hỗ trợ");
         User u = users.get(fb);
         if (u == null) {
             u = new User();

@@ -49,7 +49,7 @@ public class StandInServer {
     public static final String HOST = "127.0.0.1";
 
     public final Settings settings;
-    private final JsonObject data;
+    public final JsonObject data;
     private HttpServer backendHttp;
     private HttpServer raceHttp;
     private OfferWallService offerWall;
@@ -125,7 +125,7 @@ public class StandInServer {
 
     static class Router implements HttpHandler {
         private final Service service;
-        private final JsonObject data;
+        public final JsonObject data;
 
         Router(Service service, JsonObject data) {
             this.service = service;

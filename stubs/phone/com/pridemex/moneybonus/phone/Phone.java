@@ -4,7 +4,8 @@
  * plays the host's part for push messages, tokens and install referrers, and reads one command a
  * line on standard input; after each it prints the screen. Run by stubs/phone/start.sh.
  * Commands: tap ID|TEXT, type ID TEXT, back, menu, wait MS, start CLASS, push TEXT, gcm TEXT,
- * token TOKEN, iid, referrer TEXT, crash, shot FILE.png, quit.
+ * token TOKEN, iid, referrer TEXT, crash, restart (a new process: the app's static state anew, its files kept),
+ * shot FILE.png, quit.
  */
 package com.pridemex.moneybonus.phone;
 
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -35,6 +37,8 @@ import com.pridemex.moneybonus.MyGcmListenerService;
 import com.pridemex.moneybonus.MyInstanceIDListenerService;
 import com.pridemex.moneybonus.PridemexBroadcastReceiver;
 import com.pridemex.moneybonus.activity.ActivitySplash;
+import com.pridemex.moneybonus.storage.AppState;
+import com.pridemex.moneybonus.storage.PrefStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +56,9 @@ import org.robolectric.shadow.api.Shadow;
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -116,6 +122,7 @@ public class Phone {
             case "token": token(arg); break;
             case "iid": Robolectric.setupService(MyInstanceIDListenerService.class).onTokenRefresh(); break;
             case "referrer": referrer(arg); break;
+            case "restart": restart(); break;
             case "crash": crash(new RuntimeException("crash asked by the phone")); break;
             case "shot": shot(arg); break;
             default: throw new Miss("unknown command " + w[0]);
@@ -209,6 +216,37 @@ public class Phone {
             return Activity.class.isAssignableFrom(type) ? type : null;
         } catch (ClassNotFoundException e) {
             return null;
+        }
+    }
+
+    /** Ends the app's process and starts it again from the launcher; preferences and files stay. */
+    public void restart() throws Exception {
+        for (ActivityController<? extends Activity> c : stack)
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        stack.clear();
+        boolean enabled = AppState.enabled;
+        newProcess(AppState.class);
+        newProcess(PrefStore.class);
+        AppState.enabled = enabled;
+        launch();
+    }
+
+    /** Static fields as a new process has them: empty texts, zero, false, new objects, no activity, no singleton. */
+    public static void newProcess(Class<?> type) throws Exception {
+        for (Field f : type.getDeclaredFields()) {
+            int m = f.getModifiers();
+            if (!Modifier.isStatic(m) || Modifier.isFinal(m)) continue;
+            f.setAccessible(true);
+            Class<?> t = f.getType();
+            Object v = t == String.class ? "" : t == boolean.class ? Boolean.FALSE : t == int.class ? Integer.valueOf(0) : null;
+            if (v == null && !t.isPrimitive() && t != type && !Context.class.isAssignableFrom(t)) {
+                try {
+                    v = t.getConstructor().newInstance();
+                } catch (Exception e) {
+                    v = null;
+                }
+            }
+            f.set(null, v);
         }
     }
 
