@@ -27,11 +27,6 @@ public final class GoogleAnalytics {
         return new Tracker(this, trackingId);
     }
 
-    /** A tracker set up from an XML resource is named by that resource. */
-    public Tracker newTracker(int configResId) {
-        return new Tracker(this, "res:" + configResId);
-    }
-
     synchronized void setCampaign(Map<String, String> campaign) {
         pendingCampaign.clear();
         pendingCampaign.putAll(campaign);
