@@ -40,8 +40,8 @@ public class BackendService implements StandInServer.Service {
     /** Users by facebook id, created at loginPridemex. */
     final Map<String, User> users = new LinkedHashMap<String, User>();
     /** Push tokens by device id (registerUser). */
-    final Map<String, String> pushTokens = new LinkedHashMap<String, String>();
-    final List<String> referrers = new ArrayList<String>();
+    public final Map<String, String> pushTokens = new LinkedHashMap<String, String>();
+    public final List<String> referrers = new ArrayList<String>();
     public final List<String> logs = new ArrayList<String>();
     /** Cards left by card Id, offer rewards left by offer Id, event slots taken by event Id. */
     final Map<Integer, Integer> cardStock = new HashMap<Integer, Integer>();

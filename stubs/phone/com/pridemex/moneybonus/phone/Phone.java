@@ -2,7 +2,8 @@
  * Stand-in for the phone: the device and host that start and drive the app, run in Robolectric.
  * It launches the launcher activity, follows every activity the app starts (and returns on finish),
  * plays the host's part for push messages, tokens and install referrers, and reads one command a
- * line on standard input; after each it prints the screen. Run by stubs/phone/start.sh.
+ * line on standard input; after each it prints the screen (with the notifications posted since). It creates and
+ * starts the services the app starts. Run by stubs/phone/start.sh.
  * Commands: tap ID|TEXT, type ID TEXT, back, menu, wait MS, start CLASS, push TEXT, gcm TEXT,
  * token TOKEN, iid, referrer TEXT, crash, restart (a new process: the app's static state anew, its files kept),
  * shot FILE.png, quit.
@@ -13,6 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -73,6 +77,9 @@ public class Phone {
     public final LinkedList<ActivityController<? extends Activity>> stack = new LinkedList<>();
     /** Intents the app sent outside itself (dialer, browser, store, mail chooser). */
     public final List<Intent> outside = new ArrayList<>();
+    /** Services the app started, which the phone created and started. */
+    public final List<Intent> services = new ArrayList<>();
+    private final List<Notification> shown = new ArrayList<>();
     private int toasts;
 
     @Test
@@ -158,10 +165,20 @@ public class Phone {
     }
 
     private void follow() {
+        Intent started;
+        while ((started = shadowOf(app()).getNextStartedService()) != null) {
+            Class<?> type = appClass(started, Service.class);
+            if (type == null) continue;
+            services.add(started);
+            System.out.println("-> service: " + type.getSimpleName());
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> service = (Class<? extends Service>) type;
+            Robolectric.buildService(service, started).create().startCommand(0, 1);
+        }
         ShadowActivity.IntentForResult next;
         while ((next = (ShadowActivity.IntentForResult) host("getNextStartedActivityForResult")) != null) {
             host("getNextStartedActivity");
-            Class<?> type = activityClass(next.intent);
+            Class<?> type = appClass(next.intent, Activity.class);
             if (type == null) {
                 outside.add(next.intent);
                 System.out.println("-> outside: " + next.intent);
@@ -208,12 +225,12 @@ public class Phone {
         }
     }
 
-    private Class<?> activityClass(Intent intent) {
+    private Class<?> appClass(Intent intent, Class<?> kind) {
         ComponentName c = intent.getComponent();
         if (c == null || !c.getPackageName().equals(app().getPackageName())) return null;
         try {
             Class<?> type = Class.forName(c.getClassName());
-            return Activity.class.isAssignableFrom(type) ? type : null;
+            return kind.isAssignableFrom(type) ? type : null;
         } catch (ClassNotFoundException e) {
             return null;
         }
@@ -362,7 +379,20 @@ public class Phone {
             toasts = ShadowToast.shownToastCount();
             b.append("\n  toast: ").append(ShadowToast.getTextOfLatestToast());
         }
+        for (Notification n : notifications()) {
+            if (shown.contains(n)) continue;
+            shown.add(n);
+            Intent open = n.contentIntent == null ? null : shadowOf(n.contentIntent).getSavedIntent();
+            b.append("\n  notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(": ")
+                    .append(n.extras.getCharSequence(Notification.EXTRA_TEXT))
+                    .append(open == null ? "" : " (opens " + open.getComponent().getShortClassName() + ")");
+        }
         return b.toString();
+    }
+
+    /** The notifications the app has on the status bar. */
+    public List<Notification> notifications() {
+        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
     private void dump(View v, StringBuilder b) {
