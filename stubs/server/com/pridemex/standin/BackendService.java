@@ -58,7 +58,7 @@ public class BackendService implements StandInServer.Service {
     public static class User {
         long id;
         String facebookId, name = "", avatar = "", shareCode, identity, phone = "", referredBy;
-        boolean verified, checkPackage = true, enableImportCode = true;
+        boolean verified, checkPackage, enableImportCode = true;
         long money, earn;
         int turns;
         final List<JsonObject> earnHistory = new ArrayList<JsonObject>();
@@ -213,6 +213,8 @@ public class BackendService implements StandInServer.Service {
             u.identity = StandInServer.md5(fb + u.id + System.nanoTime()).substring(0, 16);
             u.turns = num(data.getAsJsonObject("wheel"), "freeTurns", 0);
             users.put(fb, u);
+            for (JsonElement c : arr("checkPackageFacebookIds"))
+                if (c.getAsString().equals(fb)) u.checkPackage = true;
             int gift = num(data, "newUserCoins", 0);
             if (gift > 0) credit(u, gift, "Quà chào mừng thành viên mới");
         }
@@ -835,6 +837,12 @@ public class BackendService implements StandInServer.Service {
     public synchronized String otpOf(String facebookId) {
         User u = users.get(facebookId);
         return u == null ? null : u.otpCode;
+    }
+
+    /** The last package reports of a user: {reportPackageName, reportAllPackageName}. */
+    public synchronized String[] packagesOf(String facebookId) {
+        User u = users.get(facebookId);
+        return u == null ? null : new String[] {u.packages, u.allPackages};
     }
 
     public synchronized long coinsOf(String facebookId) {

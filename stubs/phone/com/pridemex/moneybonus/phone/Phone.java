@@ -3,8 +3,8 @@
  * It launches the launcher activity, follows every activity the app starts (and returns on finish),
  * plays the host's part for push messages, tokens and install referrers, and reads one command a
  * line on standard input; after each it prints the screen. Run by stubs/phone/start.sh.
- * Commands: tap ID|TEXT, type ID TEXT, back, menu, wait MS, start CLASS, push TEXT, gcm TEXT,
- * token TOKEN, iid, referrer TEXT, crash, restart (a new process: the app's static state anew, its files kept),
+ * Commands: tap ID|TEXT, type ID TEXT, back, menu, wait MS, start CLASS [DATA-URI], push TEXT, gcm TEXT,
+ * token TOKEN, iid, referrer TEXT, install PACKAGE, crash, restart (a new process: the app's static state anew, its files kept),
  * shot FILE.png, quit.
  */
 package com.pridemex.moneybonus.phone;
@@ -16,9 +16,12 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -116,12 +119,13 @@ public class Phone {
             case "back": back(); break;
             case "menu": top().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)); break;
             case "wait": settle(Long.parseLong(arg)); return;
-            case "start": startActivity(new Intent().setClassName(app(), arg)); break;
+            case "start": { String[] a = arg.split(" ", 2); startActivity(new Intent().setClassName(app(), a[0]).setData(a.length > 1 ? Uri.parse(a[1]) : null)); break; }
             case "push": push(arg); break;
             case "gcm": gcm(arg); break;
             case "token": token(arg); break;
             case "iid": Robolectric.setupService(MyInstanceIDListenerService.class).onTokenRefresh(); break;
             case "referrer": referrer(arg); break;
+            case "install": install(arg); break;
             case "restart": restart(); break;
             case "crash": crash(new RuntimeException("crash asked by the phone")); break;
             case "shot": shot(arg); break;
@@ -148,14 +152,29 @@ public class Phone {
     /** Runs the main looper for about ms milliseconds while the app's network threads answer. */
     public void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
+        int n = 0;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the app's clock goes on with the wall clock, so its animations and delayed posts run as on a device
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             follow();
+            if (++n % 10 == 0) frame();
             try { Thread.sleep(20); } catch (InterruptedException e) { return; }
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
         follow();
+        frame();
     }
+
+    /** A drawn frame: drawing runs the views' scrolls (a pager going to a tab), as the screen's frames do. */
+    private void frame() {
+        try {
+            for (View root : windows()) root.draw(frameCanvas);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private final Canvas frameCanvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
 
     private void follow() {
         ShadowActivity.IntentForResult next;
@@ -320,7 +339,9 @@ public class Phone {
             last.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             last.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (top() != null) {
-            top().onBackPressed();
+            // as the device does: the key goes to the activity (onKeyDown/onKeyUp; unhandled, it is onBackPressed)
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
     }
 
@@ -347,6 +368,15 @@ public class Phone {
         Intent i = new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", referrer);
         new PridemexBroadcastReceiver().onReceive(app(), i);
         new CustomReceiver().onReceive(app(), i);
+    }
+
+    /** Installs an (empty) app with that package name on the phone. */
+    public void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(app().getPackageManager()).installPackage(info);
     }
 
     // ---- screen ----
