@@ -3,7 +3,7 @@
  * It launches the launcher activity, follows every activity the app starts (and returns on finish),
  * plays the host's part for push messages, tokens and install referrers, and reads one command a
  * line on standard input; after each it prints the screen. Run by stubs/phone/start.sh.
- * Commands: tap ID|TEXT, type ID TEXT, back, menu, wait MS, start CLASS, push TEXT, gcm TEXT,
+ * Commands: tap ID|TEXT, type ID TEXT, pull ID (pull to refresh), back, menu, wait MS, start CLASS, push TEXT, gcm TEXT,
  * token TOKEN, iid, referrer TEXT, crash, restart (a new process: the app's static state anew, its files kept),
  * shot FILE.png, quit.
  */
@@ -15,15 +15,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -51,6 +55,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadow.api.Shadow;
 
 import java.io.BufferedReader;
@@ -59,6 +64,7 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -113,6 +119,7 @@ public class Phone {
         switch (w[0]) {
             case "tap": tap(arg); break;
             case "type": { String[] a = arg.split(" ", 2); type(a[0], a.length > 1 ? a[1] : ""); break; }
+            case "pull": pull(find(arg)); break;
             case "back": back(); break;
             case "menu": top().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)); break;
             case "wait": settle(Long.parseLong(arg)); return;
@@ -155,6 +162,33 @@ public class Phone {
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
         follow();
+        frame();
+    }
+
+    /** Draws the windows frame by frame while something scrolls, as a screen does (a pager's page change runs in draw). */
+    private void frame() {
+        try {
+            for (int i = 0, last = 0; i < 40; i++) {
+                int scrolled = 0;
+                for (View root : windows()) {
+                    if (root.getWidth() > 0 && root.getHeight() > 0)
+                        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+                    scrolled = scrolled * 31 + scrolls(root);
+                }
+                if (i > 0 && scrolled == last) break;
+                last = scrolled;
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static int scrolls(View v) {
+        int s = v.getScrollX() * 31 + v.getScrollY();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s = s * 17 + scrolls(((ViewGroup) v).getChildAt(i));
+        return s;
     }
 
     private void follow() {
@@ -179,6 +213,7 @@ public class Phone {
             ActivityController<? extends Activity> c = it.next();
             if (c != stack.getFirst() && (c.get().isFinishing() || c.get().isDestroyed())) {
                 if (!c.get().isDestroyed()) c.destroy();
+                closeLeaked(c.get());
                 it.remove();
             }
         }
@@ -186,6 +221,7 @@ public class Phone {
             ActivityController<? extends Activity> done = stack.removeFirst();
             int requestCode = done.get().getIntent().getIntExtra("phone.requestCode", -1);
             done.pause().stop().destroy();
+            closeLeaked(done.get());
             if (!stack.isEmpty()) {
                 if (requestCode >= 0) {
                     ShadowActivity finished = shadowOf(done.get());
@@ -193,6 +229,19 @@ public class Phone {
                 }
                 stack.getFirst().restart().start().resume();
             }
+        }
+    }
+
+    /** As the device does when an activity is gone: removes the dialogs it left showing (leaked windows). */
+    private void closeLeaked(Activity a) {
+        try {
+            for (View root : windows()) {
+                Context c = root.getContext();
+                while (c instanceof ContextWrapper && c != a) c = ((ContextWrapper) c).getBaseContext();
+                if (c == a) a.getWindowManager().removeViewImmediate(root);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -274,21 +323,23 @@ public class Phone {
 
     public View find(String key) throws Exception {
         List<View> roots = windows();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = find(roots.get(i), key);
-            if (v != null) return v;
-        }
+        for (boolean onScreen : new boolean[] {true, false})
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                View v = find(roots.get(i), key, onScreen);
+                if (v != null) return v;
+            }
         throw new Miss("no view " + key);
     }
 
-    private View find(View v, String key) {
-        if (v.getVisibility() != View.VISIBLE) return null;
+    /** The view with that id name or text; on screen first (not on a page of a pager that is out of sight). */
+    private View find(View v, String key, boolean onScreen) {
+        if (v.getVisibility() != View.VISIBLE || (onScreen && !v.getGlobalVisibleRect(new Rect()))) return null;
         if (key.equals(idName(v))) return v;
         if (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), key);
+                View f = find(g.getChildAt(i), key, onScreen);
                 if (f != null) return f;
             }
         }
@@ -307,6 +358,15 @@ public class Phone {
             }
         }
         v.performClick();
+    }
+
+    /** A finger pulling the view down from its top and letting go (pull to refresh). */
+    public void pull(View v) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 60; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 8, MotionEvent.ACTION_MOVE, x, 10 + i * 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, 610, 0));
     }
 
     public void type(String key, String text) throws Exception {
@@ -366,12 +426,16 @@ public class Phone {
     }
 
     private void dump(View v, StringBuilder b) {
-        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) return;
+        if (v.getVisibility() != View.VISIBLE || !(v.getGlobalVisibleRect(new Rect()) || v instanceof WebView)) return;
         String id = idName(v);
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
             if ((t != null && t.length() > 0) || id != null)
                 b.append("\n  ").append(id == null ? "" : "[" + id + "] ").append(v instanceof EditText ? "input: " : "").append(t);
+        } else if (v instanceof WebView) {
+            ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) v).getLastLoadDataWithBaseURL();
+            b.append("\n  ").append(id == null ? "" : "[" + id + "] ").append("web: ")
+                    .append(page == null ? ((WebView) v).getUrl() : page.data.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
         } else if (id != null && (v instanceof ImageView || v.isClickable())) {
             b.append("\n  [").append(id).append("] (").append(v.getClass().getSimpleName()).append(')');
         }
