@@ -26,7 +26,8 @@ import static com.pridemex.standin.StandInServer.str;
 public class RaceService implements StandInServer.Service {
 
     private final StandInServer.Settings settings;
-    private final JsonObject race;
+    /** The race data it answers from, read anew for each request. */
+    public final JsonObject race;
     private final BackendService backend;
     /** Start of the day the server started: event times are counted from it. */
     private final long day0;
