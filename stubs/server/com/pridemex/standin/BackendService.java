@@ -65,6 +65,8 @@ public class BackendService implements StandInServer.Service {
         final List<JsonObject> paymentHistory = new ArrayList<JsonObject>();
         /** Install status by offer id: 0 none, 1 going to install, 2 installed/opened, 3 rewarded, 4 other source. */
         final Map<Integer, Integer> offerStatus = new HashMap<Integer, Integer>();
+        /** When each offer's install status was last set (ms). */
+        final Map<Integer, Long> statusSince = new HashMap<Integer, Long>();
         final Map<Integer, Keep> keeps = new HashMap<Integer, Keep>();
         final Set<Integer> eventsDone = new HashSet<Integer>();
         final Map<Integer, String> eventImports = new HashMap<Integer, String>();
@@ -484,6 +486,7 @@ public class BackendService implements StandInServer.Service {
         if (status(u, id) == 3) return err(3, "Bạn đã nhận thưởng ứng dụng này rồi");
         if (st < 0 || st > 4 || st == 3) return err(6, "Trạng thái không hợp lệ");
         u.offerStatus.put(id, st);
+        u.statusSince.put(id, System.currentTimeMillis());
         return ok("Cập nhật trạng thái thành công");
     }
 
@@ -492,7 +495,10 @@ public class BackendService implements StandInServer.Service {
         if (o == null) return err(2, "Ứng dụng không tồn tại");
         int st = status(u, num(o, "Id", 0));
         if (st == 3) return err(3, "Bạn đã nhận thưởng ứng dụng này rồi");
-        if (st == 2 || (st == 1 && num(o, "TypeAd", 0) == 5)) return ok("Hãy trả lời câu hỏi để nhận thưởng");
+        // an offer's "_checkAfterSeconds": the install is seen only that long after the app was opened (type 5: the link)
+        Long since = u.statusSince.get(num(o, "Id", 0));
+        boolean seen = since == null || System.currentTimeMillis() - since >= num(o, "_checkAfterSeconds", 0) * 1000L;
+        if (seen && (st == 2 || (st == 1 && num(o, "TypeAd", 0) == 5))) return ok("Hãy trả lời câu hỏi để nhận thưởng");
         return err(8, "Bạn chưa mở ứng dụng. Hãy cài đặt, mở và chơi thử ứng dụng rồi quay lại nhận thưởng.");
     }
 
@@ -835,6 +841,12 @@ public class BackendService implements StandInServer.Service {
     public synchronized String otpOf(String facebookId) {
         User u = users.get(facebookId);
         return u == null ? null : u.otpCode;
+    }
+
+    /** A user's install status of an offer (0 when none). */
+    public synchronized int statusOf(String facebookId, int offerId) {
+        User u = users.get(facebookId);
+        return u == null ? -1 : status(u, offerId);
     }
 
     public synchronized long coinsOf(String facebookId) {

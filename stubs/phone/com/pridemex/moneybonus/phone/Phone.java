@@ -4,8 +4,8 @@
  * plays the host's part for push messages, tokens and install referrers, and reads one command a
  * line on standard input; after each it prints the screen. Run by stubs/phone/start.sh.
  * Commands: tap ID|TEXT, type ID TEXT, back, menu, wait MS, start CLASS, push TEXT, gcm TEXT,
- * token TOKEN, iid, referrer TEXT, crash, restart (a new process: the app's static state anew, its files kept),
- * shot FILE.png, quit.
+ * token TOKEN, iid, referrer TEXT, pull ID (drag a list down to reload), install PKG, uninstall PKG (another
+ * app, with a launcher entry), crash, restart (a new process: the app's static state anew, its files kept), shot FILE.png, quit.
  */
 package com.pridemex.moneybonus.phone;
 
@@ -16,12 +16,17 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -50,6 +55,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadow.api.Shadow;
 
@@ -114,6 +120,7 @@ public class Phone {
             case "tap": tap(arg); break;
             case "type": { String[] a = arg.split(" ", 2); type(a[0], a.length > 1 ? a[1] : ""); break; }
             case "back": back(); break;
+            case "pull": pull(arg); break;
             case "menu": top().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)); break;
             case "wait": settle(Long.parseLong(arg)); return;
             case "start": startActivity(new Intent().setClassName(app(), arg)); break;
@@ -122,6 +129,8 @@ public class Phone {
             case "token": token(arg); break;
             case "iid": Robolectric.setupService(MyInstanceIDListenerService.class).onTokenRefresh(); break;
             case "referrer": referrer(arg); break;
+            case "install": install(arg); break;
+            case "uninstall": shadowOf(app().getPackageManager()).removePackage(arg); break;
             case "restart": restart(); break;
             case "crash": crash(new RuntimeException("crash asked by the phone")); break;
             case "shot": shot(arg); break;
@@ -313,6 +322,17 @@ public class Phone {
         ((TextView) find(key)).setText(text);
     }
 
+    /** A finger dragging the view down from its top and letting go (pull to refresh). */
+    public void pull(String key) throws Exception {
+        View v = find(key);
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+        for (int i = 1; i <= 12; i++)
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, 5 + i * 50, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, 605, 0));
+    }
+
     public void back() throws Exception {
         List<View> roots = windows();
         View last = roots.isEmpty() ? null : roots.get(roots.size() - 1);
@@ -322,6 +342,21 @@ public class Phone {
         } else if (top() != null) {
             top().onBackPressed();
         }
+    }
+
+    /** Another app on the phone: the package, with a launcher activity (it opens outside the app). */
+    public void install(String pkg) throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        ShadowPackageManager pm = shadowOf(app().getPackageManager());
+        pm.installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        pm.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, launcher);
     }
 
     // ---- host: services and receivers ----
