@@ -4,10 +4,9 @@
  * plays the host's part for push messages, tokens and install referrers, and reads one command a
  * line on standard input; after each it prints the screen (with the notifications posted since). It creates and
  * starts the services the app starts. Run by stubs/phone/start.sh.
- * Commands: tap ID|TEXT, type ID TEXT, pull ID (pull to refresh), back, menu, wait MS, start CLASS [DATA-URI], push TEXT,
- * gcm TEXT, token TOKEN, iid, referrer TEXT, install PACKAGE, crash, restart (a new process: the app's static state anew,
- * its files kept),
- * shot FILE.png, quit.
+ * Commands: tap ID|TEXT, type ID TEXT, pull ID (drag a list down to reload), back, menu, wait MS, start CLASS [DATA-URI],
+ * push TEXT, gcm TEXT, token TOKEN, iid, referrer TEXT, install PKG, uninstall PKG (another app, with a launcher entry),
+ * crash, restart (a new process: the app's static state anew, its files kept), shot FILE.png, quit.
  */
 package com.pridemex.moneybonus.phone;
 
@@ -22,6 +21,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -62,6 +62,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadow.api.Shadow;
@@ -130,8 +131,8 @@ public class Phone {
         switch (w[0]) {
             case "tap": tap(arg); break;
             case "type": { String[] a = arg.split(" ", 2); type(a[0], a.length > 1 ? a[1] : ""); break; }
-            case "pull": pull(find(arg)); break;
             case "back": back(); break;
+            case "pull": pull(arg); break;
             case "menu": top().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)); break;
             case "wait": settle(Long.parseLong(arg)); return;
             case "start": { String[] a = arg.split(" ", 2); startActivity(new Intent().setClassName(app(), a[0]).setData(a.length > 1 ? Uri.parse(a[1]) : null)); break; }
@@ -141,6 +142,7 @@ public class Phone {
             case "iid": Robolectric.setupService(MyInstanceIDListenerService.class).onTokenRefresh(); break;
             case "referrer": referrer(arg); break;
             case "install": install(arg); break;
+            case "uninstall": shadowOf(app().getPackageManager()).removePackage(arg); break;
             case "restart": restart(); break;
             case "crash": crash(new RuntimeException("crash asked by the phone")); break;
             case "shot": shot(arg); break;
@@ -385,17 +387,19 @@ public class Phone {
         v.performClick();
     }
 
-    /** A finger pulling the view down from its top and letting go (pull to refresh). */
-    public void pull(View v) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int i = 1; i <= 60; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 8, MotionEvent.ACTION_MOVE, x, 10 + i * 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, 610, 0));
-    }
-
     public void type(String key, String text) throws Exception {
         ((TextView) find(key)).setText(text);
+    }
+
+    /** A finger dragging the view down from its top and letting go (pull to refresh). */
+    public void pull(String key) throws Exception {
+        View v = find(key);
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+        for (int i = 1; i <= 12; i++)
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, 5 + i * 50, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, 605, 0));
     }
 
     public void back() throws Exception {
@@ -409,6 +413,21 @@ public class Phone {
             top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
+    }
+
+    /** Another app on the phone: the package, with a launcher activity (it opens outside the app). */
+    public void install(String pkg) throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        ShadowPackageManager pm = shadowOf(app().getPackageManager());
+        pm.installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        pm.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, launcher);
     }
 
     // ---- host: services and receivers ----
@@ -434,15 +453,6 @@ public class Phone {
         Intent i = new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", referrer);
         new PridemexBroadcastReceiver().onReceive(app(), i);
         new CustomReceiver().onReceive(app(), i);
-    }
-
-    /** Installs an (empty) app with that package name on the phone. */
-    public void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        shadowOf(app().getPackageManager()).installPackage(info);
     }
 
     // ---- screen ----
