@@ -841,4 +841,9 @@ public class BackendService implements StandInServer.Service {
         User u = users.get(facebookId);
         return u == null ? -1 : u.money;
     }
+
+    public synchronized int turnsOf(String facebookId) {
+        User u = users.get(facebookId);
+        return u == null ? -1 : u.turns;
+    }
 }

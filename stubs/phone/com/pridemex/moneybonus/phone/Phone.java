@@ -3,7 +3,7 @@
  * It launches the launcher activity, follows every activity the app starts (and returns on finish),
  * plays the host's part for push messages, tokens and install referrers, and reads one command a
  * line on standard input; after each it prints the screen. Run by stubs/phone/start.sh.
- * Commands: tap ID|TEXT, type ID TEXT, back, menu, wait MS, start CLASS, push TEXT, gcm TEXT,
+ * Commands: tap ID|TEXT (ID#N: the N-th), type ID TEXT, pull ID, back, menu, wait MS, start CLASS, push TEXT, gcm TEXT,
  * token TOKEN, iid, referrer TEXT, crash, restart (a new process: the app's static state anew, its files kept),
  * shot FILE.png, quit.
  */
@@ -21,9 +21,12 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -50,6 +53,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadow.api.Shadow;
 
@@ -59,6 +63,7 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -104,6 +109,8 @@ public class Phone {
     }
 
     public void launch() {
+        // the phone plays every sound the app asks for (its raw resources): a one-second clip
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         startActivity(new Intent(Intent.ACTION_MAIN).setClass(app(), ActivitySplash.class));
     }
 
@@ -114,6 +121,7 @@ public class Phone {
             case "tap": tap(arg); break;
             case "type": { String[] a = arg.split(" ", 2); type(a[0], a.length > 1 ? a[1] : ""); break; }
             case "back": back(); break;
+            case "pull": pull(arg); break;
             case "menu": top().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)); break;
             case "wait": settle(Long.parseLong(arg)); return;
             case "start": startActivity(new Intent().setClassName(app(), arg)); break;
@@ -145,11 +153,11 @@ public class Phone {
         settle(600);
     }
 
-    /** Runs the main looper for about ms milliseconds while the app's network threads answer. */
+    /** Runs the main looper and the app's clock for about ms milliseconds while the app's network threads answer. */
     public void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             follow();
             try { Thread.sleep(20); } catch (InterruptedException e) { return; }
         } while (System.currentTimeMillis() < end);
@@ -272,27 +280,31 @@ public class Phone {
         return roots;
     }
 
+    /** The view with that id name or text in the top window that has one; KEY#N: its N-th (from 1) there. */
     public View find(String key) throws Exception {
+        int n = 1;
+        if (key.matches(".+#\\d+")) {
+            n = Integer.parseInt(key.substring(key.lastIndexOf('#') + 1));
+            key = key.substring(0, key.lastIndexOf('#'));
+        }
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = find(roots.get(i), key);
-            if (v != null) return v;
+            List<View> found = new ArrayList<>();
+            find(roots.get(i), key, found);
+            if (found.size() >= n) return found.get(n - 1);
+            if (!found.isEmpty()) break;
         }
-        throw new Miss("no view " + key);
+        throw new Miss("no view " + key + (n > 1 ? " #" + n : ""));
     }
 
-    private View find(View v, String key) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (key.equals(idName(v))) return v;
-        if (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
+    private void find(View v, String key, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (key.equals(idName(v))) found.add(v);
+        else if (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()).trim())) found.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), key);
-                if (f != null) return f;
-            }
+            for (int i = 0; i < g.getChildCount(); i++) find(g.getChildAt(i), key, found);
         }
-        return null;
     }
 
     public void tap(String key) throws Exception {
@@ -307,6 +319,16 @@ public class Phone {
             }
         }
         v.performClick();
+    }
+
+    /** A finger pulls the list down from its top and lets go (pull to refresh). */
+    public void pull(String key) throws Exception {
+        View v = find(key);
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+        for (int y = 25; y <= 605; y += 20) v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 605, 0));
     }
 
     public void type(String key, String text) throws Exception {
@@ -353,6 +375,8 @@ public class Phone {
 
     public String screen() throws Exception {
         StringBuilder b = new StringBuilder();
+        for (View root : windows()) frame(root);
+        shadowOf(Looper.getMainLooper()).idle();
         b.append("== ").append(top() == null ? "(no activity)" : top().getClass().getSimpleName());
         for (View root : windows()) {
             if (top() == null || root != top().getWindow().getDecorView()) b.append("\n-- window");
@@ -366,12 +390,14 @@ public class Phone {
     }
 
     private void dump(View v, StringBuilder b) {
-        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) return;
+        if (v.getVisibility() != View.VISIBLE || !(v.getGlobalVisibleRect(new Rect()) || v.getWidth() == 0 && web(v))) return;
         String id = idName(v);
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
             if ((t != null && t.length() > 0) || id != null)
                 b.append("\n  ").append(id == null ? "" : "[" + id + "] ").append(v instanceof EditText ? "input: " : "").append(t);
+        } else if (v instanceof WebView && shadowOf((WebView) v).getLastLoadDataWithBaseURL() != null) {
+            b.append("\n  [web] ").append(shadowOf((WebView) v).getLastLoadDataWithBaseURL().data.replaceAll("<br/?>", " / ").replaceAll("<[^>]+>", ""));
         } else if (id != null && (v instanceof ImageView || v.isClickable())) {
             b.append("\n  [").append(id).append("] (").append(v.getClass().getSimpleName()).append(')');
         }
@@ -381,6 +407,14 @@ public class Phone {
         }
     }
 
+    /** A web view (or a box around one) has no size here: its page doesn't render, but its text is shown. */
+    private static boolean web(View v) {
+        if (v instanceof WebView) return true;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (web(((ViewGroup) v).getChildAt(i))) return true;
+        return false;
+    }
+
     private String idName(View v) {
         if (v.getId() == View.NO_ID) return null;
         try {
@@ -388,6 +422,11 @@ public class Phone {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** A frame: the window drawn as the screen draws it, which also runs its scrolls (a pager turning its page). */
+    private void frame(View root) {
+        root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
     }
 
     public void shot(String file) throws Exception {
