@@ -4,9 +4,9 @@
  * plays the host's part for push messages, tokens and install referrers, and reads one command a
  * line on standard input; after each it prints the screen (with the notifications posted since). It creates and
  * starts the services the app starts. Run by stubs/phone/start.sh.
- * Commands: tap ID|TEXT, type ID TEXT, pull ID (drag a list down to reload), back, menu, wait MS, start CLASS [DATA-URI],
- * push TEXT, gcm TEXT, token TOKEN, iid, referrer TEXT, install PKG, uninstall PKG (another app, with a launcher entry),
- * crash, restart (a new process: the app's static state anew, its files kept), shot FILE.png, quit.
+ * Commands: tap ID|TEXT (ID#N: the N-th), type ID TEXT, pull ID (drag a list down to reload), back, menu, wait MS,
+ * start CLASS [DATA-URI], push TEXT, gcm TEXT, token TOKEN, iid, referrer TEXT, install PKG, uninstall PKG (another app,
+ * with a launcher entry), crash, restart (a new process: the app's static state anew, its files kept), shot FILE.png, quit.
  */
 package com.pridemex.moneybonus.phone;
 
@@ -62,6 +62,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -122,6 +123,8 @@ public class Phone {
     }
 
     public void launch() {
+        // the phone plays every sound the app asks for (its raw resources): a one-second clip
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         startActivity(new Intent(Intent.ACTION_MAIN).setClass(app(), ActivitySplash.class));
     }
 
@@ -166,7 +169,7 @@ public class Phone {
         settle(600);
     }
 
-    /** Runs the main looper for about ms milliseconds while the app's network threads answer. */
+    /** Runs the main looper and the app's clock for about ms milliseconds while the app's network threads answer. */
     public void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
         int n = 0;
@@ -348,29 +351,33 @@ public class Phone {
         return roots;
     }
 
+    /** The view with that id name or text in the top window that has one; KEY#N: its N-th (from 1) there. */
     public View find(String key) throws Exception {
+        int n = 1;
+        if (key.matches(".+#\\d+")) {
+            n = Integer.parseInt(key.substring(key.lastIndexOf('#') + 1));
+            key = key.substring(0, key.lastIndexOf('#'));
+        }
         List<View> roots = windows();
         for (boolean onScreen : new boolean[] {true, false})
             for (int i = roots.size() - 1; i >= 0; i--) {
-                View v = find(roots.get(i), key, onScreen);
-                if (v != null) return v;
+                List<View> found = new ArrayList<>();
+                find(roots.get(i), key, onScreen, found);
+                if (found.size() >= n) return found.get(n - 1);
+                if (!found.isEmpty()) break;
             }
-        throw new Miss("no view " + key);
+        throw new Miss("no view " + key + (n > 1 ? " #" + n : ""));
     }
 
-    /** The view with that id name or text; on screen first (not on a page of a pager that is out of sight). */
-    private View find(View v, String key, boolean onScreen) {
-        if (v.getVisibility() != View.VISIBLE || (onScreen && !v.getGlobalVisibleRect(new Rect()))) return null;
-        if (key.equals(idName(v))) return v;
-        if (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
+    /** The views with that id name or text; on screen first (not on a page of a pager that is out of sight). */
+    private void find(View v, String key, boolean onScreen, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE || (onScreen && !v.getGlobalVisibleRect(new Rect()))) return;
+        if (key.equals(idName(v))) found.add(v);
+        else if (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()).trim())) found.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), key, onScreen);
-                if (f != null) return f;
-            }
+            for (int i = 0; i < g.getChildCount(); i++) find(g.getChildAt(i), key, onScreen, found);
         }
-        return null;
     }
 
     public void tap(String key) throws Exception {
@@ -459,6 +466,8 @@ public class Phone {
 
     public String screen() throws Exception {
         StringBuilder b = new StringBuilder();
+        for (View root : windows()) frame(root);
+        shadowOf(Looper.getMainLooper()).idle();
         b.append("== ").append(top() == null ? "(no activity)" : top().getClass().getSimpleName());
         for (View root : windows()) {
             if (top() == null || root != top().getWindow().getDecorView()) b.append("\n-- window");
@@ -485,7 +494,7 @@ public class Phone {
     }
 
     private void dump(View v, StringBuilder b) {
-        if (v.getVisibility() != View.VISIBLE || !(v.getGlobalVisibleRect(new Rect()) || v instanceof WebView)) return;
+        if (v.getVisibility() != View.VISIBLE || !(v.getGlobalVisibleRect(new Rect()) || v instanceof WebView || v.getWidth() == 0 && web(v))) return;
         String id = idName(v);
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
@@ -494,7 +503,7 @@ public class Phone {
         } else if (v instanceof WebView) {
             ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) v).getLastLoadDataWithBaseURL();
             b.append("\n  ").append(id == null ? "" : "[" + id + "] ").append("web: ")
-                    .append(page == null ? ((WebView) v).getUrl() : page.data.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+                    .append(page == null ? ((WebView) v).getUrl() : page.data.replaceAll("<br/?>", " / ").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
         } else if (id != null && (v instanceof ImageView || v.isClickable())) {
             b.append("\n  [").append(id).append("] (").append(v.getClass().getSimpleName()).append(')');
         }
@@ -504,6 +513,14 @@ public class Phone {
         }
     }
 
+    /** A web view (or a box around one) has no size here: its page doesn't render, but its text is shown. */
+    private static boolean web(View v) {
+        if (v instanceof WebView) return true;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (web(((ViewGroup) v).getChildAt(i))) return true;
+        return false;
+    }
+
     private String idName(View v) {
         if (v.getId() == View.NO_ID) return null;
         try {
@@ -511,6 +528,11 @@ public class Phone {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** A frame: the window drawn as the screen draws it, which also runs its scrolls (a pager turning its page). */
+    private void frame(View root) {
+        root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
     }
 
     public void shot(String file) throws Exception {
