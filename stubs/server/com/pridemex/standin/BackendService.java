@@ -837,6 +837,12 @@ public class BackendService implements StandInServer.Service {
         return u == null ? null : u.otpCode;
     }
 
+    /** The text a user sent for an import event (sendEventImport), or null. */
+    public synchronized String importOf(String facebookId, int eventId) {
+        User u = users.get(facebookId);
+        return u == null ? null : u.eventImports.get(eventId);
+    }
+
     public synchronized long coinsOf(String facebookId) {
         User u = users.get(facebookId);
         return u == null ? -1 : u.money;

@@ -3,7 +3,7 @@
  * It launches the launcher activity, follows every activity the app starts (and returns on finish),
  * plays the host's part for push messages, tokens and install referrers, and reads one command a
  * line on standard input; after each it prints the screen. Run by stubs/phone/start.sh.
- * Commands: tap ID|TEXT, type ID TEXT, back, menu, wait MS, start CLASS, push TEXT, gcm TEXT,
+ * Commands: tap ID|TEXT, type ID TEXT, pull ID, link ID URL, back, menu, wait MS, start CLASS, push TEXT, gcm TEXT,
  * token TOKEN, iid, referrer TEXT, crash, restart (a new process: the app's static state anew, its files kept),
  * shot FILE.png, quit.
  */
@@ -21,9 +21,13 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -113,6 +117,8 @@ public class Phone {
         switch (w[0]) {
             case "tap": tap(arg); break;
             case "type": { String[] a = arg.split(" ", 2); type(a[0], a.length > 1 ? a[1] : ""); break; }
+            case "pull": pull(arg); break;
+            case "link": { String[] a = arg.split(" ", 2); link(a[0], a.length > 1 ? a[1] : ""); break; }
             case "back": back(); break;
             case "menu": top().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)); break;
             case "wait": settle(Long.parseLong(arg)); return;
@@ -155,6 +161,24 @@ public class Phone {
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
         follow();
+        draw();
+    }
+
+    private Bitmap frame;
+
+    /** Draws the visible windows as the screen does each frame (a scrolling pager or list moves on when drawn). */
+    private void draw() {
+        try {
+            for (View root : windows()) {
+                if (root.getWidth() <= 0 || root.getHeight() <= 0) continue;
+                if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight())
+                    frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(frame));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void follow() {
@@ -311,6 +335,31 @@ public class Phone {
 
     public void type(String key, String text) throws Exception {
         ((TextView) find(key)).setText(text);
+    }
+
+    /** A finger drags down from the top of the view and lets go (pull to refresh). */
+    public void pull(String key) throws Exception {
+        View v = find(key);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + 5;
+        long t = SystemClock.uptimeMillis();
+        View root = v.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++)
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + 40 * i, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + 400, 0));
+    }
+
+    /** The web view follows a link to url (pages don't render here): its client is told as a WebView tells it. */
+    public void link(String key, String url) throws Exception {
+        WebView view = (WebView) find(key);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        if (client.shouldOverrideUrlLoading(view, url)) return;
+        view.loadUrl(url);
+        client.onPageStarted(view, url, null);
+        client.onLoadResource(view, url);
+        client.onPageFinished(view, url);
     }
 
     public void back() throws Exception {

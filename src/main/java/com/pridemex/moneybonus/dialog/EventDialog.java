@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * Popup for one Event. The layout depends on the event type: 2 collects text input, 3 is
+ * Popup for one Event. The layout depends on the event type: 1 (code, its caller sets the button) and 2 collect text input, 3 is
  * view-only, 4 shares and 10 opens a link. Other types keep the import button with no handler.
  */
 public class EventDialog {
@@ -132,6 +132,7 @@ public class EventDialog {
                     .setImageUrl(this.event.getUrlImageContent());
         }
         switch (this.event.getTypeEvent()) {
+            case 1:
             case 2:
                 addImportFields(listTextImport);
                 setButtonLeftText(getContext().getString(R.string.text_import));
