@@ -857,6 +857,12 @@ public class BackendService implements StandInServer.Service {
         return u == null ? -1 : status(u, offerId);
     }
 
+    /** The text a user sent for an import event (sendEventImport), or null. */
+    public synchronized String importOf(String facebookId, int eventId) {
+        User u = users.get(facebookId);
+        return u == null ? null : u.eventImports.get(eventId);
+    }
+
     public synchronized long coinsOf(String facebookId) {
         User u = users.get(facebookId);
         return u == null ? -1 : u.money;

@@ -4,9 +4,10 @@
  * plays the host's part for push messages, tokens and install referrers, and reads one command a
  * line on standard input; after each it prints the screen (with the notifications posted since). It creates and
  * starts the services the app starts. Run by stubs/phone/start.sh.
- * Commands: tap ID|TEXT (ID#N: the N-th), type ID TEXT, pull ID (drag a list down to reload), back, menu, wait MS,
- * start CLASS [DATA-URI], push TEXT, gcm TEXT, token TOKEN, iid, referrer TEXT, install PKG, uninstall PKG (another app,
- * with a launcher entry), crash, restart (a new process: the app's static state anew, its files kept), shot FILE.png, quit.
+ * Commands: tap ID|TEXT (ID#N: the N-th), type ID TEXT, pull ID (drag a list down to reload), link ID URL, back, menu,
+ * wait MS, start CLASS [DATA-URI], push TEXT, gcm TEXT, token TOKEN, iid, referrer TEXT, install PKG, uninstall PKG
+ * (another app, with a launcher entry), crash, restart (a new process: the app's static state anew, its files kept),
+ * shot FILE.png, quit.
  */
 package com.pridemex.moneybonus.phone;
 
@@ -36,6 +37,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -134,8 +136,9 @@ public class Phone {
         switch (w[0]) {
             case "tap": tap(arg); break;
             case "type": { String[] a = arg.split(" ", 2); type(a[0], a.length > 1 ? a[1] : ""); break; }
-            case "back": back(); break;
             case "pull": pull(arg); break;
+            case "link": { String[] a = arg.split(" ", 2); link(a[0], a.length > 1 ? a[1] : ""); break; }
+            case "back": back(); break;
             case "menu": top().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)); break;
             case "wait": settle(Long.parseLong(arg)); return;
             case "start": { String[] a = arg.split(" ", 2); startActivity(new Intent().setClassName(app(), a[0]).setData(a.length > 1 ? Uri.parse(a[1]) : null)); break; }
@@ -407,6 +410,17 @@ public class Phone {
         for (int i = 1; i <= 12; i++)
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, 5 + i * 50, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, 605, 0));
+    }
+
+    /** The web view follows a link to url (pages don't render here): its client is told as a WebView tells it. */
+    public void link(String key, String url) throws Exception {
+        WebView view = (WebView) find(key);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        if (client.shouldOverrideUrlLoading(view, url)) return;
+        view.loadUrl(url);
+        client.onPageStarted(view, url, null);
+        client.onLoadResource(view, url);
+        client.onPageFinished(view, url);
     }
 
     public void back() throws Exception {
