@@ -454,11 +454,10 @@ public class BackendService implements StandInServer.Service {
         cardStock.put(id, cardStock.get(id) - 1);
         u.money -= price;
         String pin = digits(13), serial = digits(11);
-        String title = "Thẻ " + telcoName + " " + money(denomination) + "đ";
         String content = "Nhà mạng: " + telcoName + "<br/>Mệnh giá: " + money(denomination) + "đ<br/>Mã thẻ: <b>" + pin
                 + "</b><br/>Serial: " + serial;
         JsonObject h = history(price, content);
-        h.addProperty("Title", title);
+        h.addProperty("Title", pin);
         h.addProperty("PaymentContent", content);
         h.remove("Content");
         u.paymentHistory.add(h);
@@ -835,6 +834,12 @@ public class BackendService implements StandInServer.Service {
     public synchronized String otpOf(String facebookId) {
         User u = users.get(facebookId);
         return u == null ? null : u.otpCode;
+    }
+
+    /** Days of a keep-app rewarded to a user. */
+    public synchronized int keepDaysOf(String facebookId, int appId) {
+        User u = users.get(facebookId);
+        return u == null || !u.keeps.containsKey(appId) ? 0 : u.keeps.get(appId).days;
     }
 
     public synchronized long coinsOf(String facebookId) {

@@ -3,7 +3,7 @@
  * It launches the launcher activity, follows every activity the app starts (and returns on finish),
  * plays the host's part for push messages, tokens and install referrers, and reads one command a
  * line on standard input; after each it prints the screen. Run by stubs/phone/start.sh.
- * Commands: tap ID|TEXT, type ID TEXT, back, menu, wait MS, start CLASS, push TEXT, gcm TEXT,
+ * Commands: tap ID|TEXT, type ID TEXT, pull ID, back, menu, wait MS, start CLASS, install PKG, uninstall PKG, push TEXT, gcm TEXT,
  * token TOKEN, iid, referrer TEXT, crash, restart (a new process: the app's static state anew, its files kept),
  * shot FILE.png, quit.
  */
@@ -16,14 +16,22 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Html;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -50,7 +58,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadow.api.Shadow;
 
 import java.io.BufferedReader;
@@ -59,6 +69,7 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -115,8 +126,11 @@ public class Phone {
             case "type": { String[] a = arg.split(" ", 2); type(a[0], a.length > 1 ? a[1] : ""); break; }
             case "back": back(); break;
             case "menu": top().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)); break;
+            case "pull": pull(arg); break;
             case "wait": settle(Long.parseLong(arg)); return;
             case "start": startActivity(new Intent().setClassName(app(), arg)); break;
+            case "install": install(arg, true); break;
+            case "uninstall": install(arg, false); break;
             case "push": push(arg); break;
             case "gcm": gcm(arg); break;
             case "token": token(arg); break;
@@ -145,11 +159,11 @@ public class Phone {
         settle(600);
     }
 
-    /** Runs the main looper for about ms milliseconds while the app's network threads answer. */
+    /** Runs the main looper and the app's clock for about ms milliseconds while the app's network threads answer. */
     public void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             follow();
             try { Thread.sleep(20); } catch (InterruptedException e) { return; }
         } while (System.currentTimeMillis() < end);
@@ -194,6 +208,28 @@ public class Phone {
                 stack.getFirst().restart().start().resume();
             }
         }
+    }
+
+    /** Another app on the phone: installed with a launcher activity, or removed. */
+    public void install(String pkg, boolean on) {
+        ShadowPackageManager pm = shadowOf(app().getPackageManager());
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
+        if (!on) {
+            pm.removePackage(pkg);
+            pm.removeResolveInfosForIntent(main, pkg);
+            return;
+        }
+        PackageInfo p = new PackageInfo();
+        p.packageName = pkg;
+        p.applicationInfo = new ApplicationInfo();
+        p.applicationInfo.packageName = pkg;
+        pm.installPackage(p);
+        ResolveInfo r = new ResolveInfo();
+        r.activityInfo = new ActivityInfo();
+        r.activityInfo.packageName = pkg;
+        r.activityInfo.name = pkg + ".Main";
+        r.activityInfo.applicationInfo = p.applicationInfo;
+        pm.addResolveInfoForIntent(main, r);
     }
 
     /** The host's record of started activities (package-private in Robolectric). */
@@ -309,6 +345,16 @@ public class Phone {
         v.performClick();
     }
 
+    /** A finger pulls the list down from its top and lets go (pull to refresh). */
+    public void pull(String key) throws Exception {
+        View v = find(key);
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+        for (int y = 25; y <= 605; y += 20) v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 605, 0));
+    }
+
     public void type(String key, String text) throws Exception {
         ((TextView) find(key)).setText(text);
     }
@@ -353,6 +399,8 @@ public class Phone {
 
     public String screen() throws Exception {
         StringBuilder b = new StringBuilder();
+        for (View root : windows()) frame(root);
+        shadowOf(Looper.getMainLooper()).idle();
         b.append("== ").append(top() == null ? "(no activity)" : top().getClass().getSimpleName());
         for (View root : windows()) {
             if (top() == null || root != top().getWindow().getDecorView()) b.append("\n-- window");
@@ -366,12 +414,17 @@ public class Phone {
     }
 
     private void dump(View v, StringBuilder b) {
-        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) return;
+        // a web page takes the size of its content, which this host does not lay out: it is read when 0 wide too
+        boolean web = v instanceof WebView || v instanceof ViewGroup && v.getWidth() == 0;
+        if (v.getVisibility() != View.VISIBLE || !web && !v.getGlobalVisibleRect(new Rect())) return;
         String id = idName(v);
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
             if ((t != null && t.length() > 0) || id != null)
                 b.append("\n  ").append(id == null ? "" : "[" + id + "] ").append(v instanceof EditText ? "input: " : "").append(t);
+        } else if (v instanceof WebView) {
+            ShadowWebView.LoadDataWithBaseURL d = shadowOf((WebView) v).getLastLoadDataWithBaseURL();
+            b.append("\n  web: ").append(d != null ? Html.fromHtml(d.data).toString().trim() : shadowOf((WebView) v).getLastLoadedUrl());
         } else if (id != null && (v instanceof ImageView || v.isClickable())) {
             b.append("\n  [").append(id).append("] (").append(v.getClass().getSimpleName()).append(')');
         }
@@ -388,6 +441,15 @@ public class Phone {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** A frame: the window laid out and drawn as the screen does it, which also runs its scrolls (a pager turning its page). */
+    private void frame(View root) {
+        if (root.getWidth() == 0 || root.getHeight() == 0) return;
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+        root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
     }
 
     public void shot(String file) throws Exception {
