@@ -356,6 +356,18 @@ public class Phone {
 
     /** The view with that id name or text in the top window that has one; KEY#N: its N-th (from 1) there. */
     public View find(String key) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            try {
+                return look(key);
+            } catch (Miss m) {
+                if (System.currentTimeMillis() > end) throw m;
+                settle(100); // as a user waits for the screen to show it
+            }
+        }
+    }
+
+    private View look(String key) throws Exception {
         int n = 1;
         if (key.matches(".+#\\d+")) {
             n = Integer.parseInt(key.substring(key.lastIndexOf('#') + 1));
@@ -401,15 +413,18 @@ public class Phone {
         ((TextView) find(key)).setText(text);
     }
 
-    /** A finger dragging the view down from its top and letting go (pull to refresh). */
+    /** A finger drags down from the top of the view and lets go (pull to refresh). */
     public void pull(String key) throws Exception {
         View v = find(key);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + 5;
         long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
-        for (int i = 1; i <= 12; i++)
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, 5 + i * 50, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, 605, 0));
+        View root = v.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++)
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + 40 * i, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + 400, 0));
     }
 
     /** The web view follows a link to url (pages don't render here): its client is told as a WebView tells it. */
@@ -544,8 +559,12 @@ public class Phone {
         }
     }
 
-    /** A frame: the window drawn as the screen draws it, which also runs its scrolls (a pager turning its page). */
+    /** A frame: the window laid out and drawn as the screen does it, which also runs its scrolls (a pager turning its page). */
     private void frame(View root) {
+        if (root.getWidth() == 0 || root.getHeight() == 0) return;
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
         root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
     }
 
