@@ -1,7 +1,7 @@
 // Stand-in for AdColony 3's AdColony. configure() records the app id and its zones (from an
 // Activity); requestInterstitial() answers on the main looper: filled for a configured zone, not
 // filled otherwise. A shown interstitial plays without a screen: opened, reward, closed. The zone's
-// reward is a setting: system properties "adcolony.reward.name" and "adcolony.reward.amount".
+// reward is a setting: system properties "adcolony.reward.name" and "adcolony.reward.amount" (default 1 "xu").
 package com.adcolony.sdk;
 
 import android.app.Activity;
@@ -68,14 +68,14 @@ public class AdColony {
             listener = rewardListener;
         }
         if (listener != null) {
-            listener.onReward(new AdColonyReward(zoneId, true, System.getProperty("adcolony.reward.name", ""),
+            listener.onReward(new AdColonyReward(zoneId, true, System.getProperty("adcolony.reward.name", "xu"),
                     parseAmount(System.getProperty("adcolony.reward.amount"))));
         }
     }
 
     private static int parseAmount(String amount) {
         try {
-            return amount == null ? 0 : Integer.parseInt(amount.trim());
+            return amount == null ? 1 : Integer.parseInt(amount.trim());
         } catch (NumberFormatException e) {
             return 0;
         }

@@ -1,7 +1,7 @@
 // Stand-in for AdColony 2.4's facade, under the one-letter name "d" the app calls it by. Configuring
 // loads one video per zone on the main looper and tells the availability listeners (f); a V4VC ad
 // (AdColonyV4VCAd) plays the zone's video without a screen and tells the reward listeners (j). The
-// zone's reward is a setting: system properties "adcolony.reward.name" and "adcolony.reward.amount".
+// zone's reward is a setting: system properties "adcolony.reward.name" and "adcolony.reward.amount" (default 1 "xu").
 package com.jirbo.adcolony;
 
 import android.app.Activity;
@@ -103,7 +103,7 @@ public class d {
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {
-                        k reward = new k(true, System.getProperty("adcolony.reward.name", ""),
+                        k reward = new k(true, System.getProperty("adcolony.reward.name", "xu"),
                                 parseAmount(System.getProperty("adcolony.reward.amount")));
                         for (j rewardListener : rewardListeners) {
                             rewardListener.a(reward);
@@ -141,7 +141,7 @@ public class d {
 
     private static int parseAmount(String amount) {
         try {
-            return amount == null ? 0 : Integer.parseInt(amount.trim());
+            return amount == null ? 1 : Integer.parseInt(amount.trim());
         } catch (NumberFormatException e) {
             return 0;
         }

@@ -1,6 +1,7 @@
 // Stand-in for Unity Ads 2's UnityAds. initialize() with a game id makes the video placement ready
-// on the main looper; show() plays it without a screen (start, then finish as completed) and then
+// on the main looper; show() plays it without a screen (start, then finish) and then
 // readies the next video. Without a game id, or when nothing is ready, the listener gets an error.
+// How the viewer ends a video is a setting: system property "unityads.finish" (default COMPLETED, or SKIPPED).
 package com.unity3d.ads;
 
 import android.app.Activity;
@@ -59,7 +60,7 @@ public final class UnityAds {
                     public void run() {
                         IUnityAdsListener current = listener;
                         if (current != null) {
-                            current.onUnityAdsFinish(PLACEMENT_ID, FinishState.COMPLETED);
+                            current.onUnityAdsFinish(PLACEMENT_ID, FinishState.valueOf(System.getProperty("unityads.finish", "COMPLETED")));
                         }
                         load();
                     }

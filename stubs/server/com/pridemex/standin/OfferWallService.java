@@ -11,8 +11,11 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import static com.pridemex.standin.StandInServer.num;
 import static com.pridemex.standin.StandInServer.str;
@@ -32,6 +35,8 @@ public class OfferWallService {
     private ServerSocket server;
     /** Status and first-open time of each offer, by device ("ClientID/DeviceID") and offer id. */
     final Map<String, Map<Long, long[]>> devices = new HashMap<String, Map<Long, long[]>>();
+    /** The open client connections, closed on stop (a stopped server answers no one). */
+    private final Set<Socket> clients = Collections.synchronizedSet(new HashSet<Socket>());
 
     public OfferWallService(StandInServer.Settings settings, JsonObject data, BackendService backend) {
         this.settings = settings;
@@ -47,6 +52,7 @@ public class OfferWallService {
                 while (!server.isClosed()) {
                     try {
                         final Socket s = server.accept();
+                        clients.add(s);
                         Thread c = new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -72,6 +78,9 @@ public class OfferWallService {
     public void stop() {
         try {
             server.close();
+            synchronized (clients) {
+                for (Socket s : clients) s.close();
+            }
         } catch (IOException e) {
             // already closed
         }
@@ -111,6 +120,7 @@ public class OfferWallService {
         } catch (IOException e) {
             // client gone
         } finally {
+            clients.remove(s);
             try {
                 s.close();
             } catch (IOException e) {
@@ -180,6 +190,13 @@ public class OfferWallService {
             return status(7, offerId, -1, "Lệnh không được hỗ trợ");
         }
         return status(0, offerId, (int) st[0], "OK");
+    }
+
+    /** The status of an offer for the user (ClientID) on any device, -1 when none was reported. */
+    public synchronized long statusOf(String clientId, long offerId) {
+        for (Map.Entry<String, Map<Long, long[]>> e : devices.entrySet())
+            if (e.getKey().startsWith(clientId + "/") && e.getValue().containsKey(offerId)) return e.getValue().get(offerId)[0];
+        return -1;
     }
 
     private static JsonObject status(int code, long offerId, int clickStatus, String message) {

@@ -52,7 +52,7 @@ public class StandInServer {
     public final JsonObject data;
     private HttpServer backendHttp;
     private HttpServer raceHttp;
-    private OfferWallService offerWall;
+    public OfferWallService offerWall;
     public BackendService backend;
     public RaceService race;
 

@@ -3,7 +3,7 @@
  * It launches the launcher activity, follows every activity the app starts (and returns on finish),
  * plays the host's part for push messages, tokens and install referrers, and reads one command a
  * line on standard input; after each it prints the screen. Run by stubs/phone/start.sh.
- * Commands: tap ID|TEXT, type ID TEXT, back, menu, wait MS, start CLASS, push TEXT, gcm TEXT,
+ * Commands: tap ID|TEXT, type ID TEXT, scroll [ID] (a list to its end), back, menu, wait MS, start CLASS, push TEXT, gcm TEXT,
  * token TOKEN, iid, referrer TEXT, crash, restart (a new process: the app's static state anew, its files kept),
  * shot FILE.png, quit.
  */
@@ -27,6 +27,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -114,6 +115,7 @@ public class Phone {
             case "tap": tap(arg); break;
             case "type": { String[] a = arg.split(" ", 2); type(a[0], a.length > 1 ? a[1] : ""); break; }
             case "back": back(); break;
+            case "scroll": for (View root : windows()) scroll(root, arg); break;
             case "menu": top().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)); break;
             case "wait": settle(Long.parseLong(arg)); return;
             case "start": startActivity(new Intent().setClassName(app(), arg)); break;
@@ -307,6 +309,18 @@ public class Phone {
             }
         }
         v.performClick();
+    }
+
+    /** Scrolls the list with that id name (every list when none is named) to its end, so its footer shows. */
+    public void scroll(View v, String key) {
+        if (v instanceof ListView && (key.isEmpty() || key.equals(idName(v)))) {
+            ListView list = (ListView) v;
+            list.setSelection(list.getCount() - 1);
+            settle(100);
+            View last = list.getChildAt(list.getChildCount() - 1);
+            if (last != null) list.setSelectionFromTop(list.getCount() - 1, list.getHeight() - last.getHeight());
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scroll(((ViewGroup) v).getChildAt(i), key);
     }
 
     public void type(String key, String text) throws Exception {

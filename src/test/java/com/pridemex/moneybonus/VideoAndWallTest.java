@@ -1,0 +1,217 @@
+package com.pridemex.moneybonus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+
+import com.brironex.sdk.ApiClient;
+import com.brironex.sdk.AppIds;
+import com.brironex.sdk.OfferWallActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.pridemex.moneybonus.phone.Phone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The offers tab's footer: the video rows and their rewards, the Vungle row, and the Brironex offer wall. */
+public class VideoAndWallTest extends AppCase {
+    /** Config changes ("adcolonyinfo.iare" = nested), applied when the servers start. */
+    private final Map<String, Integer> config = new LinkedHashMap<>();
+    private boolean noOffers;
+
+    @Override
+    protected void data(JsonObject data) {
+        for (Map.Entry<String, Integer> e : config.entrySet()) {
+            JsonObject o = data.getAsJsonObject("config");
+            String[] path = e.getKey().split("\\.");
+            for (int i = 0; i < path.length - 1; i++) o = o.getAsJsonObject(path[i]);
+            o.add(path[path.length - 1], new JsonPrimitive(e.getValue()));
+        }
+        if (noOffers) data.add("offerWall", new JsonArray());
+    }
+
+    /** A new process for the offer wall and AdColony too: earlier tests' tabs left offers, a connection and listeners. */
+    @Before
+    public void newSdkProcess() throws Exception {
+        Phone.newProcess(AppIds.class);
+        Phone.newProcess(ApiClient.class);
+        for (String name : new String[] {"availabilityListeners", "rewardListeners"}) {
+            Field f = com.jirbo.adcolony.d.class.getDeclaredField(name);
+            f.setAccessible(true);
+            ((List<?>) f.get(null)).clear();
+        }
+    }
+
+    @After
+    public void clearFinish() {
+        System.clearProperty("unityads.finish");
+    }
+
+    private void restart() throws Exception {
+        server.stop();
+        startServers();
+    }
+
+    /** Signs in and scrolls the offers list to its footer. */
+    private String footer() throws Exception {
+        signIn();
+        phone.settle(1500);
+        phone.command("scroll list");
+        return phone.screen();
+    }
+
+    private String tap(String key) throws Exception {
+        phone.command("tap " + key);
+        phone.settle(1500);
+        return phone.screen();
+    }
+
+    @Test
+    public void adColonyVideoCreditsTheRewardAndShowsTheFinishMessage() throws Exception {
+        String shown = footer();
+        assertTrue(shown, shown.contains("[item_AdConony_tv_money] +150 C\n  [tvV4v] 1"));
+        String screen = tap("footer_video_ll_adxmi");
+        assertTrue(screen, screen.contains("[tvXu] 1.150 C"));
+        assertTrue(screen, screen.contains("Bạn được cộng 150 xu khi xem video AdColony"));
+        assertEquals(1150, server.backend.coinsOf("2001"));
+    }
+
+    @Test
+    public void unitySkippedVideoCreditsNothingAndFinishedOneCredits() throws Exception {
+        String shown = footer();
+        assertTrue(shown, shown.contains("[tvUnityAds] 1"));
+        System.setProperty("unityads.finish", "SKIPPED");
+        tap("footer_video_ll_unity");
+        assertEquals(1000, server.backend.coinsOf("2001"));
+        System.clearProperty("unityads.finish");
+        String screen = tap("footer_video_ll_unity");
+        assertTrue(screen, screen.contains("[tvXu] 1.120 C") && screen.contains("khi xem video Unity"));
+    }
+
+    @Test
+    public void admobVideoCreditsAndReloadsOnClose() throws Exception {
+        footer();
+        String screen = tap("footer_video_ll_admob");
+        assertTrue(screen, screen.contains("[tvXu] 1.100 C") && screen.contains("khi xem video Admob"));
+        assertTrue(screen, screen.contains("[tvAdmobAds] 1"));
+    }
+
+    @Test
+    public void vapoVideoCreditsThroughElbeLorAndCachesAgain() throws Exception {
+        String shown = footer();
+        assertTrue(shown, shown.contains("[item_vapo_tv_money] +200 C\n  [tvVapo] 1"));
+        String screen = tap("footer_video_ll_vapo");
+        assertTrue(screen, screen.contains("[tvXu] 1.200 C") && screen.contains("khi xem video Vapo"));
+        assertTrue(screen, screen.contains("[tvVapo] 1"));
+        assertEquals(1200, server.backend.coinsOf("2001"));
+    }
+
+    @Test
+    public void vungleRowOnlySaysThereIsNoVideo() throws Exception {
+        config.put("vunglevideo", 1);
+        restart();
+        footer();
+        String screen = tap("footer_video_ll_vungle");
+        assertTrue(screen, screen.contains("Hiện tại chưa có video"));
+        assertEquals(1000, server.backend.coinsOf("2001"));
+    }
+
+    @Test
+    public void offerWallListsOffersAndReportsInstallAndOpen() throws Exception {
+        String shown = footer();
+        assertTrue(shown, shown.contains("[footer_offer_Brironex] 3"));
+        String screen = tap("footer_offer_ll_brironex");
+        assertTrue(top() instanceof OfferWallActivity);
+        assertTrue(screen, screen.contains("Bắn Cá Đại Dương") && screen.contains("+ 2.500 C"));
+        assertTrue(tap("Bắn Cá Đại Dương").contains("[brironex_dialog_action] Install"));
+        tap("brironex_dialog_action");
+        assertEquals(1, server.offerWall.statusOf("2001", 701));
+        assertEquals("http://127.0.0.1:18080/page/store?id=vn.standin.banca", last().getDataString());
+
+        install("vn.standin.tudien");
+        assertTrue(tap("Từ Điển Anh Việt").contains("[brironex_dialog_action] Open"));
+        screen = tap("brironex_dialog_action");
+        assertEquals(3, server.offerWall.statusOf("2001", 702));
+        assertEquals("vn.standin.tudien", last().getPackage());
+        assertTrue(screen, screen.contains("Từ Điển Anh Việt\n  [item_offer_tvStatus] Open 5 minutes"));
+    }
+
+    @Test
+    public void switchesOffHideTheRowsTheTitleAndTheWall() throws Exception {
+        for (String k : new String[] {"adcolonyvideo", "unityvideo", "admobvideo", "vapovideo"}) config.put(k, 0);
+        config.put("brironex_min_money", 1000000);
+        restart();
+        String screen = footer();
+        assertTrue(screen, screen.contains("Mở lại ứng dụng hôm nay"));
+        assertFalse(screen, screen.contains("footer_video_") || screen.contains("footer_offer_ll_brironex"));
+    }
+
+    @Test
+    public void noOffersGiveTheWallRowItsMessage() throws Exception {
+        noOffers = true;
+        restart();
+        String shown = footer();
+        assertTrue(shown, shown.contains("[footer_offer_Brironex] 0"));
+        String screen = tap("footer_offer_ll_brironex");
+        assertFalse(top() instanceof OfferWallActivity);
+        assertTrue(screen, screen.contains("Hiện tại chưa có ứng dụng nào"));
+    }
+
+    @Test
+    public void rewardAndFinishMessageFollowTheirSwitches() throws Exception {
+        config.put("adcolonyinfo.iare", 0);
+        config.put("unityinfo.showmessagefinish", 0);
+        restart();
+        footer();
+        tap("footer_video_ll_adxmi");
+        assertEquals(1000, server.backend.coinsOf("2001"));
+        String screen = tap("footer_video_ll_unity");
+        assertTrue(screen, screen.contains("[tvXu] 1.120 C"));
+        assertFalse(screen, screen.contains("-- window"));
+    }
+
+    @Test
+    public void withoutNetworkAVideoRowSaysSo() throws Exception {
+        footer();
+        ConnectivityManager cm = (ConnectivityManager) phone.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        String screen = tap("footer_video_ll_admob");
+        assertTrue(screen, screen.contains("Không có kết nối mạng"));
+        assertEquals(1000, server.backend.coinsOf("2001"));
+    }
+
+    private Intent last() {
+        return phone.outside.get(phone.outside.size() - 1);
+    }
+
+    /** Another app on the phone, with a launcher activity. */
+    private void install(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        shadowOf(phone.app().getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(phone.app().getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(phone.app().getPackageManager()).addIntentFilterForActivity(main, filter);
+    }
+}
