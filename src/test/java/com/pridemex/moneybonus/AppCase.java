@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.google.gson.JsonObject;
 import com.pridemex.moneybonus.phone.Phone;
 import com.pridemex.moneybonus.storage.AppState;
-import com.pridemex.moneybonus.storage.PrefStore;
 import com.pridemex.standin.StandInServer;
 
 import org.junit.After;
@@ -28,8 +27,7 @@ public abstract class AppCase {
 
     @Before
     public void startServers() throws Exception {
-        Phone.newProcess(AppState.class);
-        Phone.newProcess(PrefStore.class);
+        Phone.newProcess();
         AppState.enabled = false;
         System.setProperty("facebook.id", "2001");
         System.setProperty("facebook.name", "Tran Thi B");

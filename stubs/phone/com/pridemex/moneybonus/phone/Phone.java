@@ -4,7 +4,7 @@
  * plays the host's part for push messages, tokens and install referrers, and reads one command a
  * line on standard input; after each it prints the screen (with the notifications posted since). It creates and
  * starts the services the app starts. Run by stubs/phone/start.sh.
- * Commands: tap ID|TEXT (ID#N: the N-th), type ID TEXT, pull ID (drag a list down to reload), link ID URL, back, menu,
+ * Commands: tap ID|TEXT (ID#N: the N-th), type ID TEXT, pull ID (drag a list down to reload), link ID URL, scroll [ID] (a list to its end), back, menu,
  * wait MS, start CLASS [DATA-URI], push TEXT, gcm TEXT, token TOKEN, iid, referrer TEXT, install PKG, uninstall PKG
  * (another app, with a launcher entry), crash, restart (a new process: the app's static state anew, its files kept),
  * shot FILE.png, quit.
@@ -41,8 +41,11 @@ import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brironex.sdk.ApiClient;
+import com.brironex.sdk.AppIds;
 import com.google.firebase.messaging.RemoteMessage;
 import com.pridemex.moneybonus.CustomReceiver;
 import com.pridemex.moneybonus.FirebaseIDService;
@@ -78,6 +81,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -139,6 +143,7 @@ public class Phone {
             case "pull": pull(arg); break;
             case "link": { String[] a = arg.split(" ", 2); link(a[0], a.length > 1 ? a[1] : ""); break; }
             case "back": back(); break;
+            case "scroll": for (View root : windows()) scroll(root, arg); break;
             case "menu": top().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)); break;
             case "wait": settle(Long.parseLong(arg)); return;
             case "start": { String[] a = arg.split(" ", 2); startActivity(new Intent().setClassName(app(), a[0]).setData(a.length > 1 ? Uri.parse(a[1]) : null)); break; }
@@ -307,17 +312,27 @@ public class Phone {
             if (!c.get().isDestroyed()) c.pause().stop().destroy();
         stack.clear();
         boolean enabled = AppState.enabled;
-        newProcess(AppState.class);
-        newProcess(PrefStore.class);
+        newProcess();
         AppState.enabled = enabled;
         launch();
     }
 
-    /** Static fields as a new process has them: empty texts, zero, false, new objects, no activity, no singleton. */
+    /** The static state of the app and the SDKs it embeds, as a new process has it. */
+    public static void newProcess() throws Exception {
+        for (Class<?> type : new Class<?>[] {AppState.class, PrefStore.class, AppIds.class, ApiClient.class, com.jirbo.adcolony.d.class})
+            newProcess(type);
+    }
+
+    /** Static fields as a new process has them: empty texts, zero, false, new objects, no activity, no singleton, empty lists. */
     public static void newProcess(Class<?> type) throws Exception {
         for (Field f : type.getDeclaredFields()) {
             int m = f.getModifiers();
-            if (!Modifier.isStatic(m) || Modifier.isFinal(m)) continue;
+            if (!Modifier.isStatic(m)) continue;
+            f.setAccessible(true);
+            if (Modifier.isFinal(m)) {
+                if (f.get(null) instanceof Collection) ((Collection<?>) f.get(null)).clear();
+                continue;
+            }
             f.setAccessible(true);
             Class<?> t = f.getType();
             Object v = t == String.class ? "" : t == boolean.class ? Boolean.FALSE : t == int.class ? Integer.valueOf(0) : null;
@@ -407,6 +422,18 @@ public class Phone {
             }
         }
         v.performClick();
+    }
+
+    /** Scrolls the list with that id name (every list when none is named) to its end, so its footer shows. */
+    public void scroll(View v, String key) {
+        if (v instanceof ListView && (key.isEmpty() || key.equals(idName(v)))) {
+            ListView list = (ListView) v;
+            list.setSelection(list.getCount() - 1);
+            settle(100);
+            View last = list.getChildAt(list.getChildCount() - 1);
+            if (last != null) list.setSelectionFromTop(list.getCount() - 1, list.getHeight() - last.getHeight());
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scroll(((ViewGroup) v).getChildAt(i), key);
     }
 
     public void type(String key, String text) throws Exception {
