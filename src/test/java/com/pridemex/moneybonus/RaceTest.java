@@ -3,13 +3,8 @@ package com.pridemex.moneybonus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -28,7 +23,6 @@ import com.library.utl.DESedeCrypto;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -83,21 +77,6 @@ public class RaceTest extends AppCase {
         return phone.outside.get(phone.outside.size() - 1);
     }
 
-    /** A game installed on the phone, with a launcher activity. */
-    private void install(String pkg) throws Exception {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        ShadowPackageManager pm = shadowOf(phone.app().getPackageManager());
-        pm.installPackage(info);
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        pm.addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(main, launcher);
-    }
-
     private static String day(int fromToday) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, fromToday);
@@ -131,7 +110,7 @@ public class RaceTest extends AppCase {
         confirmChallenge = 0;
         restartServers();
         openRace();
-        install("vn.standin.chienbinhrong");
+        phone.install("vn.standin.chienbinhrong");
         phone.command("tap Trần Thị Bình");
         assertEquals("vn.standin.chienbinhrong", lastOutside().getComponent().getPackageName());
     }
@@ -168,7 +147,7 @@ public class RaceTest extends AppCase {
     @Test
     public void joinOpensTheGameWhenInstalled() throws Exception {
         openEvent("Đua top Chiến Binh Rồng");
-        install("vn.standin.chienbinhrong");
+        phone.install("vn.standin.chienbinhrong");
         phone.command("tap btnThamGiaNgay");
         assertEquals("vn.standin.chienbinhrong", lastOutside().getComponent().getPackageName());
     }

@@ -5,12 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 
 import com.brironex.sdk.OfferWallActivity;
@@ -128,7 +124,7 @@ public class VideoAndWallTest extends AppCase {
         assertEquals(1, server.offerWall.statusOf("2001", 701));
         assertEquals("http://127.0.0.1:18080/page/store?id=vn.standin.banca", last().getDataString());
 
-        install("vn.standin.tudien");
+        phone.install("vn.standin.tudien");
         assertTrue(tap("Từ Điển Anh Việt").contains("[brironex_dialog_action] Open"));
         screen = tap("brironex_dialog_action");
         assertEquals(3, server.offerWall.statusOf("2001", 702));
@@ -182,19 +178,5 @@ public class VideoAndWallTest extends AppCase {
 
     private Intent last() {
         return phone.outside.get(phone.outside.size() - 1);
-    }
-
-    /** Another app on the phone, with a launcher activity. */
-    private void install(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        shadowOf(phone.app().getPackageManager()).installPackage(info);
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(phone.app().getPackageManager()).addActivityIfNotPresent(main);
-        shadowOf(phone.app().getPackageManager()).addIntentFilterForActivity(main, filter);
     }
 }
