@@ -18,22 +18,17 @@ final class AdLoader {
         MAIN.post(task);
     }
 
-    /** Posts the answer to a request: onFilled.run() or onFailed with the error code. */
-    static void request(String adUnitId, AdRequest request, final Runnable onFilled, final Failure onFailed) {
+    /** Posts the answer to a request: on a fill, onFilled runs and the listener hears onAdLoaded; else onAdFailedToLoad. */
+    static void request(String adUnitId, AdRequest request, final AdListener listener, final Runnable onFilled) {
         final boolean valid = adUnitId != null && adUnitId.trim().length() > 0 && request != null;
         post(new Runnable() {
             @Override
             public void run() {
-                if (valid) {
-                    onFilled.run();
-                } else {
-                    onFailed.failed(ERROR_CODE_INVALID_REQUEST);
-                }
+                if (valid) onFilled.run();
+                if (listener == null) return;
+                if (valid) listener.onAdLoaded();
+                else listener.onAdFailedToLoad(ERROR_CODE_INVALID_REQUEST);
             }
         });
-    }
-
-    interface Failure {
-        void failed(int errorCode);
     }
 }

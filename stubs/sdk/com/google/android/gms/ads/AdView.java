@@ -31,20 +31,10 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        AdLoader.request(adSizeSet() ? adUnitId : null, request, new Runnable() {
+        AdLoader.request(adSizeSet() ? adUnitId : null, request, adListener, new Runnable() {
             @Override
             public void run() {
                 setBackgroundColor(Color.LTGRAY);
-                if (adListener != null) {
-                    adListener.onAdLoaded();
-                }
-            }
-        }, new AdLoader.Failure() {
-            @Override
-            public void failed(int errorCode) {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(errorCode);
-                }
             }
         });
     }

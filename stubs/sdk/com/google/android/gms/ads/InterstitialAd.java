@@ -22,20 +22,10 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        AdLoader.request(adUnitId, request, new Runnable() {
+        AdLoader.request(adUnitId, request, adListener, new Runnable() {
             @Override
             public void run() {
                 loaded = true;
-                if (adListener != null) {
-                    adListener.onAdLoaded();
-                }
-            }
-        }, new AdLoader.Failure() {
-            @Override
-            public void failed(int errorCode) {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(errorCode);
-                }
             }
         });
     }
