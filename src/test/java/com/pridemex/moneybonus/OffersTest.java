@@ -3,8 +3,11 @@ package com.pridemex.moneybonus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -92,6 +95,7 @@ public class OffersTest extends AppCase {
     public void installOpensTheLinkAndCheckOnceInstalledOpensTheQuestion() throws Exception {
         signIn();
         phone.command("tap Chiến Binh Rồng");
+        assertTrue(phone.screen().contains("[popup_advertise_btn_right] Kiểm tra"));
         phone.command("tap popup_advertise_btn_right");
         assertTrue(phone.screen().contains("[tvMessage] Bạn chưa cài đặt ứng dụng."));
         phone.command("back");
@@ -149,6 +153,20 @@ public class OffersTest extends AppCase {
         phone.command("back");
         phone.command("menu");
         assertTrue(phone.screen().contains("3.000 C"));
+    }
+
+    @Test
+    public void claimWithoutANetworkShowsWhyWithAnOkButton() throws Exception {
+        signIn();
+        toQuestion();
+        phone.command("type popup_advertise_edt_answer long vu");
+        shadowOf((ConnectivityManager) phone.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        phone.command("tap popup_advertise_btn_left");
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("[message] Vui lòng kiểm tra lại, kết nối Internet") && screen.contains("[button1] OK"));
+        phone.command("tap OK");
+        assertFalse(phone.screen().contains("[message]"));
+        assertEquals(1000, server.backend.coinsOf("2001"));
     }
 
     @Test

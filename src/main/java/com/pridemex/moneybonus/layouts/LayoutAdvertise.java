@@ -1546,7 +1546,7 @@ public class LayoutAdvertise extends LinearLayout implements View.OnClickListene
 					@Override
 					public void onFailure(String message) {
 						dialog.dismiss();
-						DialogUtils.showMessageDialog(activity, message, "");
+						DialogUtils.showMessageDialog(activity, message, activity.getString(R.string.tabs_ok));
 					}
 
 				});
