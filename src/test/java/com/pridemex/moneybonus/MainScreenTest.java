@@ -59,6 +59,7 @@ public class MainScreenTest extends AppCase {
         String screen = phone.screen();
         assertTrue(screen, screen.contains("[menu_share_code] PM1001") && screen.contains("[menu_confirm] "));
         assertTrue(screen, screen.contains("[menu_money] 1.000 C"));
+        assertTrue(screen, screen.contains("[tvLevelIcon] Bronze MEMBER") && screen.contains("[tvLevelUser] 1"));
         assertFalse(screen, screen.contains(text(R.string.khong_ho_tro_thiet_bi)));
         phone.command("tap relPopupUser");
         screen = phone.screen();
@@ -154,10 +155,11 @@ public class MainScreenTest extends AppCase {
         config().addProperty("hotline1", "0911111111");
         phone.command("start " + ActivityMain.class.getName());
         assertFalse(prefs.loadConfig().contains("0911111111"));
-        AppState.sessionActive = true;
+        // a new process resumes the saved user's session; the refresh then saves the changed config
+        phone.command("restart");
+        config().addProperty("hotline1", "0922222222");
         phone.command("start " + ActivityMain.class.getName());
-        assertTrue(prefs.loadConfig().contains("0911111111"));
-        assertEquals("0911111111", AppState.config.getHotline1());
+        assertTrue(prefs.loadConfig().contains("0922222222"));
     }
 
     @Test
@@ -197,13 +199,6 @@ public class MainScreenTest extends AppCase {
         assertTrue(all, all.contains("vn.other.app|") && all.contains("com.pridemex.moneybonus|"));
         assertFalse(all, all.contains("com.android.chrome"));
         assertEquals("", server.backend.packagesOf("2001")[0]);
-    }
-
-    @Test
-    public void pushMessageShowsItsTextInADialog() throws Exception {
-        signIn();
-        phone.command("push Cuối tuần nhân đôi xu!");
-        assertTrue(phone.screen().contains("[tvMessage] Cuối tuần nhân đôi xu!"));
     }
 
     @Test

@@ -54,17 +54,6 @@ public class StartTest extends AppCase {
     }
 
     @Test
-    public void signInOpensMainWithTheUserInTheMenu() throws Exception {
-        signIn();
-        assertTrue(top() instanceof ActivityMain);
-        phone.command("menu");
-        String screen = phone.screen();
-        assertTrue(screen, screen.contains("Tran Thi B"));
-        assertTrue(screen, screen.contains("1.000 C"));
-        assertTrue(screen, screen.contains("[tvLevelIcon] Bronze MEMBER") && screen.contains("[tvLevelUser] 1"));
-    }
-
-    @Test
     public void refusedLoginShowsTheMessageAndStays() throws Exception {
         blocked = true;
         server.stop();

@@ -143,6 +143,8 @@ public class ActivitySplash extends FragmentActivity {
 
     private void openNextScreen() {
         boolean savedUser = AppState.userInfo.getFacebookId() != null && AppState.userInfo.getFacebookId().length() > 0;
+        if (savedUser)
+            AppState.sessionActive = true;
         startActivity(new Intent(this, savedUser ? ActivityMain.class : ActivityLogin.class));
         finish();
     }
