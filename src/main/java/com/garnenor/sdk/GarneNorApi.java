@@ -27,7 +27,7 @@ public class GarneNorApi {
 
 	private static final String TAG = "GarneNorApi";
 
-	/** DESede key and iv of the "data" replies; set from the settings by every call. */
+	/** DESede key and iv of the "data" replies; set once from the settings by the first call. */
 	public static String encryptionKey;
 	public static String encryptionIv;
 

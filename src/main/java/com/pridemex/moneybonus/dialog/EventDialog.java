@@ -152,7 +152,7 @@ public class EventDialog {
 
             case 3:
                 // Hiding the container is enough here, because import fields are only added for
-                // type 2.
+                // types 1 and 2.
                 getContainerImport().setVisibility(View.GONE);
                 getButtonLeft().setVisibility(View.GONE);
                 break;

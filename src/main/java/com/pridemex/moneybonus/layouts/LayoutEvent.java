@@ -307,7 +307,7 @@ public class LayoutEvent extends LinearLayout {
         progs.setMessage(getContext().getString(R.string.progressDialog_sending_sharecode));
         progs.setCancelable(false);
 
-        // Sends the entered code where sendEventInfo sends the event id, on the same server call.
+        // Sends the entered code; sendEventInfo sends the event id to getEventCode instead.
         new ServerApi().importEventCode(AppState.userInfo.getFacebookId(), code, AppState.getDeviceId(), new ApiCallback() {
             @Override
             public void onSuccess(Object json) {
