@@ -308,8 +308,10 @@ public class Phone {
 
     /** Ends the app's process and starts it again from the launcher; preferences and files stay. */
     public void restart() throws Exception {
-        for (ActivityController<? extends Activity> c : stack)
+        for (ActivityController<? extends Activity> c : stack) {
             if (!c.get().isDestroyed()) c.pause().stop().destroy();
+            closeLeaked(c.get());
+        }
         stack.clear();
         boolean enabled = AppState.enabled;
         newProcess();
