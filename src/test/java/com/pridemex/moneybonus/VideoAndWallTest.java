@@ -13,12 +13,15 @@ import com.brironex.sdk.OfferWallActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.pridemex.moneybonus.layouts.LayoutAdvertise;
 
 import org.junit.After;
 import org.junit.Test;
 
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 /** The offers tab's footer: the video rows and their rewards, the Vungle row, and the Brironex offer wall. */
 public class VideoAndWallTest extends AppCase {
@@ -73,10 +76,13 @@ public class VideoAndWallTest extends AppCase {
     }
 
     @Test
-    public void unitySkippedVideoCreditsNothingAndFinishedOneCredits() throws Exception {
+    public void unitySkippedOrFailedVideoCreditsNothingAndFinishedOneCredits() throws Exception {
         String shown = footer();
         assertTrue(shown, shown.contains("[tvUnityAds] 1"));
         System.setProperty("unityads.finish", "SKIPPED");
+        tap("footer_video_ll_unity");
+        assertEquals(1000, server.backend.coinsOf("2001"));
+        System.setProperty("unityads.finish", "ERROR");
         tap("footer_video_ll_unity");
         assertEquals(1000, server.backend.coinsOf("2001"));
         System.clearProperty("unityads.finish");
@@ -164,6 +170,28 @@ public class VideoAndWallTest extends AppCase {
         String screen = tap("footer_video_ll_unity");
         assertTrue(screen, screen.contains("[tvXu] 1.120 C"));
         assertFalse(screen, screen.contains("-- window"));
+    }
+
+    @Test
+    public void closingTheMainScreenEndsTheVideoBadgeThreads() throws Exception {
+        Set<Thread> before = badgeThreads();
+        signIn();
+        Set<Thread> started = badgeThreads();
+        started.removeAll(before);
+        assertEquals(3, started.size());
+        phone.command("back");
+        phone.command("tap popup_info_btn_positive");
+        phone.settle(1500);
+        for (Thread t : started) assertFalse(t.isAlive());
+    }
+
+    /** The live threads running the offers tab's code. */
+    private static Set<Thread> badgeThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet())
+            for (StackTraceElement frame : e.getValue())
+                if (frame.getClassName().startsWith(LayoutAdvertise.class.getName())) threads.add(e.getKey());
+        return threads;
     }
 
     @Test

@@ -868,10 +868,10 @@ public class LayoutAdvertise extends LinearLayout implements View.OnClickListene
 		unityFrame.setVisibility(View.GONE);
 
 		unityCount = (TextView) viewFooter.findViewById(R.id.tvUnityAds);
-		// keeps the Unity badge in sync with ad availability
+		// keeps the Unity badge in sync with ad availability until the activity is destroyed
 		new Thread(new Runnable() {
 			public void run() {
-				while (true) {
+				while (!activity.getSupportFragmentManager().isDestroyed()) {
 					try {
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
@@ -975,10 +975,10 @@ public class LayoutAdvertise extends LinearLayout implements View.OnClickListene
 		admobFrame.setVisibility(View.GONE);
 
 		admobCount = (TextView) viewFooter.findViewById(R.id.tvAdmobAds);
-		// keeps the AdMob badge in sync with the rewarded video state
+		// keeps the AdMob badge in sync with the rewarded video state until the activity is destroyed
 		new Thread(new Runnable() {
 			public void run() {
-				while (true) {
+				while (!activity.getSupportFragmentManager().isDestroyed()) {
 					try {
 						Thread.sleep(500);
 					} catch (InterruptedException e) {
@@ -1040,10 +1040,10 @@ public class LayoutAdvertise extends LinearLayout implements View.OnClickListene
 			vapoFrame.setVisibility(View.GONE);
 
 			vapoCount = (TextView) viewFooter.findViewById(R.id.tvVapo);
-			// keeps the ElbeLor badge in sync with the cached interstitial
+			// keeps the ElbeLor badge in sync with the cached interstitial until the activity is destroyed
 			new Thread(new Runnable() {
 				public void run() {
-					while (true) {
+					while (!activity.getSupportFragmentManager().isDestroyed()) {
 						try {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
@@ -1193,6 +1193,7 @@ public class LayoutAdvertise extends LinearLayout implements View.OnClickListene
 		if (adxmiLayout.getVisibility() == View.VISIBLE
 				|| vungleLayout.getVisibility() == View.VISIBLE
 				|| unityLayout.getVisibility() == View.VISIBLE
+				|| admobLayout.getVisibility() == View.VISIBLE
 				|| vapoLayout.getVisibility() == View.VISIBLE) {
 			tvGuide.setVisibility(View.VISIBLE);
 			tvTitle.setVisibility(View.VISIBLE);
@@ -1605,7 +1606,7 @@ public class LayoutAdvertise extends LinearLayout implements View.OnClickListene
 
 		@Override
 		public void onUnityAdsFinish(String zoneId, UnityAds.FinishState result) {
-			if (result != UnityAds.FinishState.SKIPPED) {
+			if (result == UnityAds.FinishState.COMPLETED) {
 				if (AppState.config.getUnityInfo().getIare() == 1) {
 					ServerApi api = new ServerApi();
 					api.withdrawMoney(
