@@ -174,7 +174,7 @@ public class CardsAndWheelTest extends AppCase {
     public void turnsCostingMoreThanTheCoinsAreRefused() throws Exception {
         wheel();
         phone.command("tap btnMuaLuot");
-        phone.command("type edtBuyGaCha 15");
+        phone.command("type edtBuyGaCha 16");
         phone.command("tap btnOK");
         String screen = phone.screen();
         assertTrue(screen, screen.contains("[tvMessage] Số tiền của bạn không đủ để mua số lượt"));

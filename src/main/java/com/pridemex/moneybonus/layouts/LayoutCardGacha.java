@@ -77,6 +77,12 @@ public class LayoutCardGacha extends LinearLayout {
     private static TextView        buyTurnButton;
     private static LinearLayout    tabBonusButton, tabAchievementButton;
     private TextView turnsText, awardedUsersText, coinText;
+    private final MediaPlayer.OnCompletionListener releasePlayer = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            mp.release();
+        }
+    };
     
     public LayoutCardGacha(ActivityMain activity) {
         super(activity.getApplicationContext());
@@ -352,7 +358,7 @@ public class LayoutCardGacha extends LinearLayout {
                         
                         AppState.mainActivity.refreshUserInfo();
                         
-                        if (AppState.userInfo.getMoneyCurrent() > totalMoneyUser
+                        if (AppState.userInfo.getMoneyCurrent() >= totalMoneyUser
                                 && Integer.parseInt(editText.getText()
                                         .toString().trim()) < 1000) {
                             buyTurns(Integer.parseInt(editText.getText()
@@ -493,6 +499,7 @@ public class LayoutCardGacha extends LinearLayout {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            setEnabledButton();
                         }
                         
                         dialog.dismiss();
@@ -688,6 +695,7 @@ public class LayoutCardGacha extends LinearLayout {
                                                                                             .create(activity,
                                                                                                     R.raw.tzcpush1);
                                                                                     mp.setLooping(false);
+                                                                                    mp.setOnCompletionListener(releasePlayer);
                                                                                     mp.start();
                                                                                     String message = activity
                                                                                             .getResources()
@@ -884,6 +892,7 @@ public class LayoutCardGacha extends LinearLayout {
                 MediaPlayer mp = MediaPlayer.create(activity,
                         R.raw.tzcpush1);
                 mp.setLooping(false);
+                mp.setOnCompletionListener(releasePlayer);
                 mp.start();
                 
                 coinText.setText(AppUtils
@@ -928,6 +937,7 @@ public class LayoutCardGacha extends LinearLayout {
                 MediaPlayer mp = MediaPlayer.create(activity,
                         R.raw.tzcpush1);
                 mp.setLooping(false);
+                mp.setOnCompletionListener(releasePlayer);
                 mp.start();
                 
                 coinText.setText(AppUtils
@@ -970,6 +980,7 @@ public class LayoutCardGacha extends LinearLayout {
                 MediaPlayer mp = MediaPlayer.create(activity,
                         R.raw.tzcpush1);
                 mp.setLooping(false);
+                mp.setOnCompletionListener(releasePlayer);
                 mp.start();
                 
                 coinText.setText(AppUtils
