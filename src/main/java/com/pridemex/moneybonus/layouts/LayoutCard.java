@@ -1,6 +1,7 @@
 package com.pridemex.moneybonus.layouts;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -12,16 +13,18 @@ import com.pridemex.moneybonus.util.AppUtils;
 public class LayoutCard extends LinearLayout {
 
 	/**
-	 * Static and never assigned here, so setMoney needs it set elsewhere first.
+	 * The card's money line, made with the card.
 	 */
-	private static TextView moneyTextView;
+	private final TextView moneyTextView;
 	public void setMoney()
 	{
 		moneyTextView.setText(getContext().getString(R.string.bonus_textview_current_money) + " " + AppUtils.formatMoney(AppState.userInfo.getMoneyCurrent()) + " " + getContext().getString(R.string.bonus_textview_convert_coin_to_currency));
 	}
 
-	protected LayoutCard() {
-		super(null);
+	protected LayoutCard(Context context) {
+		super(context);
+		moneyTextView = new TextView(context);
+		addView(moneyTextView);
 	}
 
 }
