@@ -114,6 +114,16 @@ public class OffersTest extends AppCase {
     }
 
     @Test
+    public void offerHelpKeepsWithinTheHeightItsParentGives() throws Exception {
+        signIn();
+        phone.command("tap Chiến Binh Rồng");
+        View help = phone.find("lin_1");
+        help.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20, View.MeasureSpec.AT_MOST));
+        assertEquals(20, help.getMeasuredHeight());
+    }
+
+    @Test
     public void checkBeforeTheBackendSeesTheInstallGivesItsMessage() throws Exception {
         signIn();
         phone.command("tap Ví Điện Tử Xanh");

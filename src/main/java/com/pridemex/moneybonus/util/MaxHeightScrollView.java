@@ -11,7 +11,7 @@ import com.pridemex.moneybonus.resources.Styleables;
 public class MaxHeightScrollView extends ScrollView {
 	private final int defaultMaxHeight = 200;
 
-	private int maxHeight;
+	private int maxHeight = defaultMaxHeight;
 
 	public MaxHeightScrollView(Context context) {
 		super(context);
@@ -40,6 +40,7 @@ public class MaxHeightScrollView extends ScrollView {
 
 	public int setMaxHeight(int maxHeight) {
 		this.maxHeight = maxHeight;
+		requestLayout();
 		return this.maxHeight;
 	}
 
@@ -51,11 +52,12 @@ public class MaxHeightScrollView extends ScrollView {
 		}
 	}
 
-	// Limits the height to at most maxHeight.
+	// Limits the height to at most maxHeight, and to the parent's limit when it has one.
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		this.maxHeight = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, this.maxHeight);
+		int height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ? maxHeight
+				: Math.min(maxHeight, MeasureSpec.getSize(heightMeasureSpec));
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST));
 	}
 
 }
