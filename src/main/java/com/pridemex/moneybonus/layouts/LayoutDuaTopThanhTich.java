@@ -286,19 +286,21 @@ public class LayoutDuaTopThanhTich extends LinearLayout {
             pdialog.setMessage(getContext().getString(
                     R.string.progressDialog_message_loading));
             pdialog.setCancelable(true);
+            pdialog.show();
             GarneNorApi api = new GarneNorApi();
             api.getRewards(getRequestQueue(), activity, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
                     try {
-                        pdialog.dismiss();
+                        ArrayList<Achievements> list = JsonConvert.DeserializeArray(Achievements.class, response);
                         achievements.clear();
-                        achievements.addAll(JsonConvert.DeserializeArray(Achievements.class, response));
+                        achievements.addAll(list);
                         achievementsAdapter.notifyDataSetChanged();
-                        achievementsListView.onRefreshComplete();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
+                    pdialog.dismiss();
+                    achievementsListView.onRefreshComplete();
                 }
             }, new Response.ErrorListener() {
                 @Override
