@@ -115,10 +115,11 @@ public class LayoutHistory extends LinearLayout {
 
             @Override
             public void onLoadFinish() {
-                loadMoreLayout.setVisibility(View.GONE);
                 activityListView.onRefreshComplete();
-                // Both adapters write the same emptyText, so whichever list finishes loading last
-                // sets its state.
+                // Both adapters share the loader bar and emptyText, so only the list on show sets them.
+                if (activityListView.getVisibility() != View.VISIBLE)
+                    return;
+                loadMoreLayout.setVisibility(View.GONE);
                 if (activityAdapter.getCount() == 0)
                 {
                     emptyText.setVisibility(View.VISIBLE);
@@ -158,8 +159,10 @@ public class LayoutHistory extends LinearLayout {
 
             @Override
             public void onLoadFinish() {
-                loadMoreLayout.setVisibility(View.GONE);
                 rewardListView.onRefreshComplete();
+                if (rewardListView.getVisibility() != View.VISIBLE)
+                    return;
+                loadMoreLayout.setVisibility(View.GONE);
                 if (rewardAdapter.getCount() == 0)
                 {
                     emptyText.setVisibility(View.VISIBLE);
@@ -214,6 +217,8 @@ public class LayoutHistory extends LinearLayout {
 
 				activityListView.setVisibility(View.VISIBLE);
 				rewardListView.setVisibility(View.GONE);
+				// The other list's load no longer shows the loader bar; a load started here shows it.
+				loadMoreLayout.setVisibility(View.GONE);
 				// Check list empty
 				if (activityAdapter.getCount() == 0)
 					activityAdapter.loadMore();
@@ -239,6 +244,7 @@ public class LayoutHistory extends LinearLayout {
 
 				rewardListView.setVisibility(View.VISIBLE);
 				activityListView.setVisibility(View.GONE);
+				loadMoreLayout.setVisibility(View.GONE);
 				// Check list empty
 				if (rewardAdapter.getCount() == 0)
                     rewardAdapter.loadMore();
