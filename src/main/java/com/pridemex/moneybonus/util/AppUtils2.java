@@ -84,7 +84,7 @@ public final class AppUtils2 {
 
                 }
             } catch (Exception e) {
-                e.getStackTrace();
+                e.printStackTrace();
             }
         }
         return _list;

@@ -89,7 +89,7 @@ public class BannerImageView extends ImageView {
 
 			}
 
-			ImageLoader.getInstance().displayImage(url, this, displayImageOptions, animateFirstListener);
+			ImageLoader.getInstance().displayImage(url, this, options != null ? options : displayImageOptions, animateFirstListener);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

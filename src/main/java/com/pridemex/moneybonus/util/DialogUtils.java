@@ -249,6 +249,11 @@ public class DialogUtils {
 			public void onClick(View v) {
 				dialog.dismiss();
 				leftButtonListener.onClick(v);
+			}
+		});
+		// Back and a touch outside close the dialog too: the web view goes with it either way.
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			public void onDismiss(DialogInterface d) {
 				webview.clearCache(true);
 				webview.destroy();
 			}
