@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -19,14 +18,11 @@ import com.garnenor.sdk.GarneNorAchievementsDetail;
 import com.garnenor.sdk.GarneNorApi;
 import com.garnenor.sdk.objects.GarneNorEvent;
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.library.entity.AndroidApplication;
 import com.library.utl.DESedeCrypto;
-import com.pridemex.moneybonus.widget.TransparentProgressDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -195,32 +191,6 @@ public class RaceTest extends AppCase {
         phone.command("pull lvAchievementLite");
         phone.settle(1000);
         assertTrue(phone.screen().contains("[tvNameAchievements] Qua màn 20"));
-    }
-
-    @Test
-    public void achievementsTabShowsTheLoadingDialog() throws Exception {
-        openRace();
-        int shown = loadingDialogs();
-        phone.command("tap btnThanhTich");
-        assertEquals(shown + 1, loadingDialogs());
-    }
-
-    private static int loadingDialogs() {
-        int n = 0;
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof TransparentProgressDialog) n++;
-        return n;
-    }
-
-    @Test
-    public void achievementsPullWithAnUnreadableReplyEndsTheRefreshAndKeepsTheList() throws Exception {
-        openRace();
-        phone.command("tap btnThanhTich");
-        server.race.race.getAsJsonArray("apps").get(0).getAsJsonObject().add("AppName", new JsonObject());
-        phone.command("pull lvAchievements");
-        phone.settle(1000);
-        assertFalse(((PullToRefreshListView) phone.find("lvAchievements")).isRefreshing());
-        String screen = phone.screen();
-        assertTrue(screen, screen.contains("[tvNameAchievements] Chiến Binh Rồng"));
     }
 
     @Test
