@@ -128,6 +128,30 @@ public class HistoryTest extends AppCase {
         assertTrue(screen, screen.contains("web: Nhấn giữ để sao chép mã thẻ.") && screen.contains("Serial: "));
     }
 
+    /** Taps the divider row under the last item of that list. */
+    private void tapFooter(int listId) {
+        ListView list = ((PullToRefreshListView) top().findViewById(listId)).getRefreshableView();
+        int footer = list.getCount() - 1;
+        list.performItemClick(list.getChildAt(footer - list.getFirstVisiblePosition()), footer, list.getItemIdAtPosition(footer));
+        phone.settle(300);
+    }
+
+    @Test
+    public void tapOnTheDividerUnderAHistoryListOpensNothing() throws Exception {
+        signInAndBuyCard();
+        phone.command("tap Lịch sử");
+        tapFooter(R.id.layout_list_lv_list_hoatdong);
+        phone.command("tap btnDoiThuong");
+        tapFooter(R.id.layout_list_lv_list_nhanthuong);
+        phone.command(ACTIVITY + "ActivityHistoryEarn");
+        tapFooter(R.id.layout_list_lv_list);
+        phone.command("tap layout_list_img_menu");
+        phone.command(ACTIVITY + "ActivityHistoryPayment");
+        tapFooter(R.id.layout_list_lv_list);
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("Mệnh giá: 10.000đ") && !screen.contains("web: "));
+    }
+
     @Test
     public void notificationsPageOnPullAndShowTheirText() throws Exception {
         restartServers(100);

@@ -89,8 +89,8 @@ public class ActivityHistoryEarn extends BaseActivity implements View.OnClickLis
                 // skip the refresh header and the list header
                 position -= 2;
                 // Position 0 is the pull-to-refresh header and 1 is the header view, so position 2
-                // is adapter item 0. Taps on either header are ignored.
-                if (position >= 0) {
+                // is adapter item 0. Taps on either header or on the footer divider are ignored.
+                if (position >= 0 && position < historyEarnAdapter.getCount()) {
                     final HistoryEarn historyEarn = (HistoryEarn) historyEarnAdapter.getItem(position);
                     InfoDialog dialog = new InfoDialog(ActivityHistoryEarn.this)
                             .setContentHtml(historyEarn.getContent());

@@ -75,8 +75,8 @@ public class ActivityHistoryPayment extends BaseActivity implements View.OnClick
                 // skip the refresh header and the list header
                 position -= 2;
                 // Position 0 is the refresh header and 1 is the list header, so position 2 is
-                // adapter item 0.
-                if (position >= 0) {
+                // adapter item 0; the footer divider comes after the last item.
+                if (position >= 0 && position < historyPaymentAdapter.getCount()) {
                     final HistoryPayment historyPayment = (HistoryPayment) historyPaymentAdapter.getItem(position);
                     // The dialog shows the card-copy guide text followed by the payment content;
                     // the OK listener only closes it.

@@ -258,8 +258,8 @@ public class LayoutHistory extends LinearLayout {
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 				// Positions 0 and 1 are the pull-to-refresh header and the column header; item 0
-				// is at position 2.
-				if (position - 2 >= 0) {
+				// is at position 2. The footer divider comes after the last item.
+				if (position - 2 >= 0 && position - 2 < activityAdapter.getCount()) {
 					HistoryEarn earns = (HistoryEarn) activityAdapter.getItem(position - 2);
                     DialogUtils.showHtmlDialog(activity, "", earns.getContent());
 				}
@@ -270,7 +270,7 @@ public class LayoutHistory extends LinearLayout {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
-				if (position - 2 >= 0)
+				if (position - 2 >= 0 && position - 2 < rewardAdapter.getCount())
 				{
 					HistoryPayment payment = (HistoryPayment) rewardAdapter.getItem(position - 2);
 					showPaymentDialog(payment);
