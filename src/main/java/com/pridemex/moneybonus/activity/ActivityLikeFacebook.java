@@ -22,6 +22,8 @@ public class ActivityLikeFacebook extends BaseActivity {
 
     private boolean liked = false;
     private boolean firstPageLoad = true;
+    // One like confirmation per page load, however many of its resources carry the fan marker.
+    private boolean likeConfirmed = false;
     private int eventId;
 
     private final String fanMarker = "?fan&";
@@ -92,7 +94,10 @@ public class ActivityLikeFacebook extends BaseActivity {
                 if (liking) {
                     Log.i("like", "liked");
                     liked = true;
-                    confirmLike(eventId);
+                    if (!likeConfirmed) {
+                        likeConfirmed = true;
+                        confirmLike(eventId);
+                    }
                 } else if (unliking) {
                     Log.i("like", "unliked");
                     liked = false;
@@ -117,6 +122,7 @@ public class ActivityLikeFacebook extends BaseActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            likeConfirmed = false;
 
             if (firstPageLoad) {
                 firstPageLoad = false;
@@ -181,6 +187,7 @@ public class ActivityLikeFacebook extends BaseActivity {
             @Override
             public void onError(String messsage) {
                 progressDialog.dismiss();
+                DialogUtils.showInfoDialog(ActivityLikeFacebook.this, "", getString(R.string.text_co_loi_xay_ra));
             }
         });
     }
