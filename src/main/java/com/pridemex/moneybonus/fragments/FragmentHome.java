@@ -60,14 +60,13 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
          */
         public HomePagerAdapter(ActivityMain mainActivity) {
 
-            // This instance is separate from the one added to pages; refreshCoin updates this one,
-            // while page selection uses pages.get(2).
+            // The same instance is page 2, so refreshCoin and page selection reach the shown page.
             cardGacha = new LayoutCardGacha(activity);
 
             pages = new ArrayList<LinearLayout>();
             pages.add(new LayoutAdvertise(activity));
             pages.add(new LayoutEvent(activity));
-            pages.add(new LayoutCardGacha(activity));
+            pages.add(cardGacha);
             pages.add(new LayoutHistory(activity));
             pages.add(new LayoutDuaTopThanhTich(activity));
         }
