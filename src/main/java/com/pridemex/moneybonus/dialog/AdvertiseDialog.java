@@ -205,8 +205,8 @@ public class AdvertiseDialog {
                             buttonRight.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.btn_round));
 
                             // Launches the advertised app so the user can find the answer.
-                            // getLaunchIntentForPackage returns null when the app has no launcher
-                            // entry, and startActivity then throws, which the catch only logs.
+                            // getLaunchIntentForPackage returns null when the app is gone or has no
+                            // launcher entry; startActivity then throws and the user is told.
                             buttonRight.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -215,6 +215,7 @@ public class AdvertiseDialog {
                                         activity.startActivity(intent);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        DialogUtils.showInfoDialog(activity, "", activity.getString(R.string.message_chua_cai_dat));
                                     }
                                 }
                             });

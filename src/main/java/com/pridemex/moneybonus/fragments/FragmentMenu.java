@@ -182,11 +182,10 @@ public class FragmentMenu extends ListFragment {
             }
         });
 
-        // A blank config message falls back to a built-in Vietnamese text. The literal contains
-        // escaped backslash-n sequences, not real line breaks.
+        // A blank config message falls back to a built-in Vietnamese text, one benefit a line.
         if(message.trim().length() == 0)
         {
-            message = "Khi xác thực thành công, tài khoản của bạn sẽ:\\n+ Nhận thưởng từ việc giới thiệu.\\n+ Rút được thẻ cào ngay khi đủ tiền đổi thưởng.\\n+ Được bảo vệ tuyệt đối.";
+            message = "Khi xác thực thành công, tài khoản của bạn sẽ:\n+ Nhận thưởng từ việc giới thiệu.\n+ Rút được thẻ cào ngay khi đủ tiền đổi thưởng.\n+ Được bảo vệ tuyệt đối.";
         }
 
         contentText.setText(message);
@@ -219,6 +218,7 @@ public class FragmentMenu extends ListFragment {
                         @Override
                         public void onError(String error) {
                             pd.dismiss();
+                            DialogUtils.showInfoDialog(activity, "", activity.getString(R.string.text_co_loi_xay_ra));
                         }
 
                         @Override
@@ -300,9 +300,9 @@ public class FragmentMenu extends ListFragment {
         double ratio = (earnMoney - currentLevelMoney) / (nextLevelMoney - currentLevelMoney);
         ratio = AppUtils2.round(ratio,2);
 
-        // Rounding to two places first makes this cast produce a whole percentage, so 0.256
-        // becomes 0.26, which becomes 26.
-        int currentProgress = (int) (ratio * 100);
+        // Rounding to two places first gives a whole percentage, so 0.256 becomes 0.26, which
+        // becomes 26; the product is rounded too, as 0.29 * 100 falls just below 29.
+        int currentProgress = (int) Math.round(ratio * 100);
         progressRing.setProgress(currentProgress);
     }
 
@@ -391,6 +391,7 @@ public class FragmentMenu extends ListFragment {
             @Override
             public void onError(String error) {
                 pd.dismiss();
+                DialogUtils.showInfoDialog(activity, "", activity.getString(R.string.text_co_loi_xay_ra));
             }
 
             @Override
