@@ -715,6 +715,7 @@ public class LayoutAdvertise extends LinearLayout implements View.OnClickListene
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					DialogUtils.showInfoDialog(activity, "", activity.getString(R.string.message_chua_cai_dat));
 				}
 
 			}
