@@ -10,11 +10,14 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pridemex.moneybonus.activity.ActivityKeepAppNew;
 import com.pridemex.moneybonus.activity.ActivityMain;
 import com.pridemex.moneybonus.layouts.LayoutAdvertise;
@@ -29,13 +32,21 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OffersTest extends AppCase {
-    private boolean empty, referral;
+    private boolean empty, referral, manyOffers;
 
     @Override
     protected void data(JsonObject data) {
         if (empty) {
             data.add("offers", new JsonArray());
             data.add("keepApps", new JsonArray());
+        }
+        // 97 more offers: with the 4 offers and 3 keep-apps, 104 rows in two pages of 99
+        for (int i = 0; manyOffers && i < 97; i++) {
+            JsonObject more = data.getAsJsonArray("offers").get(1).getAsJsonObject().deepCopy();
+            more.addProperty("Id", 1000 + i);
+            more.addProperty("Name", "Ưu đãi thêm " + i);
+            more.addProperty("IdApp", "vn.standin.them" + i);
+            data.getAsJsonArray("offers").add(more);
         }
         if (referral) data.getAsJsonObject("config").addProperty("isopenref", 1);
     }
@@ -78,6 +89,22 @@ public class OffersTest extends AppCase {
         assertFalse(screen, screen.contains("Ví Điện Tử Xanh"));
         assertTrue(screen, screen.contains("Chiến Binh Rồng"));
         assertEquals(4, status(103));
+    }
+
+    @Test
+    public void scrollingToTheLastOfferLoadsTheSecondPage() throws Exception {
+        manyOffers = true;
+        restartServers();
+        signIn();
+        assertEquals(99, offersListed());
+        phone.command("scroll list");
+        phone.settle(1000);
+        assertEquals(104, offersListed());
+    }
+
+    private int offersListed() throws Exception {
+        ListView list = ((PullToRefreshListView) phone.find("list")).getRefreshableView();
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
 
     @Test

@@ -27,15 +27,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Advertises list that fetches from the server and refetches when the last row is drawn.
+ * Advertises list that fetches from the server and fetches its next page when the last row is drawn.
  */
 @SuppressLint({ "ViewHolder", "InflateParams" })
 public class AdvertiseAdapter3 extends BaseAdapter {
 
 	// region Variable
 	private Activity activity;
-	// Static, so each new adapter overwrites the inflater used by all instances.
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private LoadListener listener;
 	private int page;
 	private boolean loading;
@@ -120,10 +119,10 @@ public class AdvertiseAdapter3 extends BaseAdapter {
 			ex.printStackTrace();
 		}
 
-		// Reaching the last row refetches only while no request is running and page has not passed
-		// totalPages.
+		// Reaching the last row fetches the next page only while no request is running and page has
+		// not passed totalPages.
 		if (position == getCount() - 1 && !loading && page <= totalPages) {
-			reload();
+			fetchAdvertises();
 		}
 		return view;
 	}
@@ -150,17 +149,17 @@ public class AdvertiseAdapter3 extends BaseAdapter {
 	}
 
 	// Clears totalPages before fetching, so the last-row check stays false until the new response
-	// sets it again.
+	// sets it again, and starts again from page 1.
 	public void reload() {
 		totalPages = 0;
+		page = 1;
 		fetchAdvertises();
 	}
 
-	// Always asks for page 1 with up to 99 items; page is bumped to 2 right after the call is
-	// made, not when the response comes back.
+	// Asks for the current page with up to 99 items; page moves on only when that page comes
+	// back.
 	public void fetchAdvertises() {
 		totalPages = 0;
-		page = 1;
 		final int size = 99;
 		new ServerApi().loadAdsAndKeepApps(AppState.userInfo.getFacebookId(),
 				AppState.getDeviceId(), page, size, new ApiCallback() {
@@ -179,8 +178,9 @@ public class AdvertiseAdapter3 extends BaseAdapter {
 								int total = data.getInt("total");
 								JSONArray array = data.getJSONArray("data");
 								Advertise advertise;
-								// An empty result keeps the old rows rather than clearing them.
-								if (array.length() > 0) {
+								// An empty result keeps the old rows rather than clearing them; page 1
+								// replaces them, a later page adds to them.
+								if (array.length() > 0 && page == 1) {
 
 									advertises.clear();
 								}
@@ -207,9 +207,9 @@ public class AdvertiseAdapter3 extends BaseAdapter {
 										advertises.add(advertise);
 									}
 								}
-								// notifyDataSetChanged is skipped when nothing is kept, even
-								// though the list may already have been cleared.
-								if (advertises.size() > 0)
+								// Told whenever the reply had offers, even when none of them is
+								// kept, since the list may have been cleared.
+								if (array.length() > 0)
 									notifyDataSetChanged();
 
 								// Pages are rounded up: a total of 150 with size 99 gives 1.52, so
@@ -217,6 +217,7 @@ public class AdvertiseAdapter3 extends BaseAdapter {
 								float totalPage = Float.parseFloat(""
 										+ total) / size;
 								totalPages = (int) Math.ceil(totalPage);
+								page++;
 							}
 						} catch (Exception ex) {
 							ex.printStackTrace();
@@ -231,7 +232,6 @@ public class AdvertiseAdapter3 extends BaseAdapter {
 						listener.onLoadFinish();
 					}
 				});
-		page++;
 	}
 	// endregion
 }
