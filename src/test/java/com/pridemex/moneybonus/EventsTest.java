@@ -63,6 +63,24 @@ public class EventsTest extends AppCase {
     }
 
     @Test
+    public void scrollingToTheLastEventLoadsTheNextPage() throws Exception {
+        events();
+        for (int i = 0; i < 10; i++) {
+            JsonObject added = server.backend.data.getAsJsonArray("events").get(1).getAsJsonObject().deepCopy();
+            added.addProperty("Id", 400 + i);
+            added.addProperty("Title", "Sự kiện thêm " + i);
+            server.backend.data.getAsJsonArray("events").add(added);
+        }
+        phone.command("pull Mã quà tặng tháng này");
+        phone.settle(1000);
+        assertFalse(phone.screen().contains("Sự kiện thêm 9"));
+        phone.command("scroll");
+        phone.settle(1000);
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("[list_event_name] Sự kiện thêm 9"));
+    }
+
+    @Test
     public void codeEventCreditsOnceThenSaysItIsDone() throws Exception {
         events();
         String screen = tap("Mã quà tặng tháng này");

@@ -25,15 +25,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Event list that refetches when its last row is drawn.
+ * Event list that loads its next page when its last row is drawn.
  */
 @SuppressLint({ "ViewHolder", "InflateParams" })
 public class EventAdapter extends BaseAdapter {
 
 	// region Variable
 	private Activity activity;
-	// Static, so each new adapter overwrites the inflater used by all instances.
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private LoadListener listener;
 	private int page;
 	private boolean loading;
@@ -103,8 +102,8 @@ public class EventAdapter extends BaseAdapter {
 		} catch (Exception ex) {
 		}
 
-		// Reaching the last row refetches only while no request is running and page has not passed
-		// totalPages.
+		// Reaching the last row loads the next page only while no request is running and page has not
+		// passed totalPages.
 		if (position == getCount() - 1 && !loading && page <= totalPages) {
 			loadMore();
 		}
@@ -114,14 +113,14 @@ public class EventAdapter extends BaseAdapter {
 	// endregion
 
 	// region Custom Methods
-	public void loadMore() {
-		reload();
+	public void reload() {
+		page = 1;
+		loadMore();
 	}
 
-	// Always asks for page 1 with 10 items; page becomes 2 as soon as the request is sent.
-	public void reload() {
+	// Asks for the current page with 10 items; page moves on only when that page arrives.
+	public void loadMore() {
 		totalPages = 0;
-		page = 1;
 		final int size = 10;
 		new ServerApi().getListEvent(AppState.userInfo.getFacebookId(),
 				AppState.getDeviceId(), page, size, new ApiCallback() {
@@ -141,9 +140,11 @@ public class EventAdapter extends BaseAdapter {
 
 								ArrayList<Event> evs = JsonConvert
 										.DeserializeArray(Event.class, array);
-								// An empty result keeps the rows already shown.
+								// An empty result keeps the rows already shown; page 1 replaces them,
+								// a later page adds to them.
 								if (evs.size() > 0) {
-									events.clear();
+									if (page == 1)
+										events.clear();
 									events.addAll(evs);
 									notifyDataSetChanged();
 								}
@@ -155,6 +156,7 @@ public class EventAdapter extends BaseAdapter {
 										+ total) / size;
 
 								totalPages = (int) Math.ceil(totalPage);
+								page++;
 							}
 						} catch (Exception ex) {
 							ex.printStackTrace();
@@ -171,7 +173,6 @@ public class EventAdapter extends BaseAdapter {
 						listener.onLoadFinish();
 					}
 				});
-		page++;
 	}
 
 	// endregion
