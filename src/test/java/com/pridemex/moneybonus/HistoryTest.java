@@ -3,10 +3,13 @@ package com.pridemex.moneybonus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
@@ -14,6 +17,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.library.api.ApiCallback;
+import com.library.entity.AndroidApplication;
+import com.library.utl.Utilities;
 import com.pridemex.moneybonus.api.ServerApi;
 
 import org.junit.Test;
@@ -109,6 +114,41 @@ public class HistoryTest extends AppCase {
     }
 
     @Test
+    public void pullOnTheEarningsKeepsEntriesPastTheTenth() throws Exception {
+        signIn();
+        serverSays(new Runnable() {
+            public void run() {
+                String key = Utilities.md5("2001" + 1 + AndroidApplication.getApiConfig().getPrivate_key());
+                for (int i = 0; i < 11; i++) new ServerApi().buyGacha("2001", 1, key, NOTHING);
+            }
+        });
+        phone.command("tap Lịch sử");
+        phone.command("pull layout_list_lv_list_hoatdong");
+        assertEquals(12, listed(R.id.layout_list_lv_list_hoatdong));
+    }
+
+    @Test
+    public void historyScreensAskAFailedPageAgainOnPull() throws Exception {
+        signInAndBuyCard();
+        ConnectivityManager cm = (ConnectivityManager) phone.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        phone.command(ACTIVITY + "ActivityHistoryEarn");
+        shadowOf(cm).setActiveNetworkInfo(online);
+        phone.command("pull layout_list_lv_list");
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("[item_history_earn_content] Quà chào mừng thành viên mới"));
+        phone.command("tap layout_list_img_menu");
+
+        shadowOf(cm).setActiveNetworkInfo(null);
+        phone.command(ACTIVITY + "ActivityHistoryPayment");
+        shadowOf(cm).setActiveNetworkInfo(online);
+        phone.command("pull layout_list_lv_list");
+        screen = phone.screen();
+        assertTrue(screen, screen.contains("Mệnh giá: 10.000đ"));
+    }
+
+    @Test
     public void historyScreensOpenedByTheHostShowTheSameLists() throws Exception {
         signInAndBuyCard();
         phone.command(ACTIVITY + "ActivityHistoryEarn");
@@ -175,7 +215,11 @@ public class HistoryTest extends AppCase {
     }
 
     private int listed() {
-        ListView list = ((PullToRefreshListView) top().findViewById(R.id.layout_list_lv_list)).getRefreshableView();
+        return listed(R.id.layout_list_lv_list);
+    }
+
+    private int listed(int id) {
+        ListView list = ((PullToRefreshListView) top().findViewById(id)).getRefreshableView();
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
 

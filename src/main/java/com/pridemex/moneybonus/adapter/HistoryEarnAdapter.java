@@ -27,9 +27,7 @@ import org.json.JSONObject;
 @SuppressLint({ "ViewHolder", "InflateParams" })
 public class HistoryEarnAdapter extends BaseAdapter {
 
-	// Static and replaced by every new instance, so all instances share the inflater of the newest
-	// activity.
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	private Activity activity;
 	private ArrayList<HistoryEarn> items;
@@ -100,9 +98,10 @@ public class HistoryEarnAdapter extends BaseAdapter {
 	public void loadMore() {
 		pageCount = 0;
 		items.clear();
+		notifyDataSetChanged();
 		ServerApi serverApi = new ServerApi();
-		// The page number is read here before the increment at the end, so the first call requests
-		// page 1.
+		// The page number moves on only when its page arrives, so the first call requests page 1
+		// and a failed page is asked for again.
 		serverApi.getHistoryAction(userKey, page, 99,
 				new ApiCallback() {
 
@@ -137,6 +136,7 @@ public class HistoryEarnAdapter extends BaseAdapter {
 								float tmp = Float.parseFloat(total + "")
 										/ 99;
 								pageCount = (int) Math.ceil(tmp);
+								page++;
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -151,18 +151,17 @@ public class HistoryEarnAdapter extends BaseAdapter {
 						callback.onLoadFinish();
 					}
 				});
-		// Runs right after the request is queued, not when the response arrives.
-		page++;
 	}
 
-	// Starts again from page 1 with a page size of 10, so pageCount here is in pages of 10, not
-	// 99.
+	// Starts again from page 1 with the same page size of 99 as loadMore, so the next loadMore
+	// asks for the page after it.
 	public void refresh() {
 		pageCount = 0;
 		page = 1;
 		items.clear();
+		notifyDataSetChanged();
 		ServerApi serverApi = new ServerApi();
-		serverApi.getHistoryAction(userKey, page, 10,
+		serverApi.getHistoryAction(userKey, page, 99,
 				new ApiCallback() {
 
 					@Override
@@ -193,10 +192,11 @@ public class HistoryEarnAdapter extends BaseAdapter {
 									notifyDataSetChanged();
 								}
 
-								// For example, 25 entries give ceil(2.5) = 3 pages.
+								// For example, 250 entries give ceil(2.53) = 3 pages.
 								float tmp = Float.parseFloat(total + "")
-										/ 10;
+										/ 99;
 								pageCount = (int) Math.ceil(tmp);
+								page++;
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -211,7 +211,6 @@ public class HistoryEarnAdapter extends BaseAdapter {
 						callback.onLoadFinish();
 					}
 				});
-		page++;
 	}
 
 }

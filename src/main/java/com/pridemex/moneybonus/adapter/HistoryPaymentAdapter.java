@@ -26,7 +26,7 @@ import org.json.JSONObject;
 @SuppressLint({ "ViewHolder", "InflateParams" })
 public class HistoryPaymentAdapter extends BaseAdapter {
 
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	private Activity activity;
 	private ArrayList<HistoryPayment> items;
@@ -85,11 +85,12 @@ public class HistoryPaymentAdapter extends BaseAdapter {
 		return rowView;
 	}
 
-	// Clears the current rows and loads one page of up to 99 payments; page then moves to the next
-	// number.
+	// Clears the current rows and loads one page of up to 99 payments; page moves to the next
+	// number only when that page arrives.
 	public void loadMore() {
 		pageCount = 0;
 		items.clear();
+		notifyDataSetChanged();
 		ServerApi serverApi = new ServerApi();
 		serverApi.getHistoryPayment(userKey, page, 99,
 				new ApiCallback() {
@@ -124,6 +125,7 @@ public class HistoryPaymentAdapter extends BaseAdapter {
 								float tmp = Float.parseFloat(total + "")
 										/ 99;
 								pageCount = (int) Math.ceil(tmp);
+								page++;
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -138,7 +140,6 @@ public class HistoryPaymentAdapter extends BaseAdapter {
 						callback.onLoadFinish();
 					}
 				});
-		page++;
 	}
 
 }

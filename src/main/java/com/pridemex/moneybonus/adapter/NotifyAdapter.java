@@ -27,7 +27,7 @@ import org.json.JSONObject;
 @SuppressLint({ "ViewHolder", "InflateParams" })
 public class NotifyAdapter extends BaseAdapter {
 
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	private Activity activity;
 	private ArrayList<Notify> notifies;
@@ -126,6 +126,7 @@ public class NotifyAdapter extends BaseAdapter {
 						// 198 entries / 99 give exactly 2 pages; 199 give 3.
 						float tmp = Float.parseFloat(total + "")/ 99;
 						pageCount = (int) Math.ceil(tmp);
+						page++;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -140,7 +141,6 @@ public class NotifyAdapter extends BaseAdapter {
 				callback.onLoadFinish();
 			}
 		});
-		page++;
 	}
 
 	public void refresh() {
@@ -172,6 +172,7 @@ public class NotifyAdapter extends BaseAdapter {
 						int total = json.getInt("total");
 						float tmp = Float.parseFloat(total + "")/ 99;
 						pageCount = (int) Math.ceil(tmp);
+						page++;
 						
 						if(notifies.size()>0){
 							// Saves the id of the first notification in the response, taken as the
@@ -192,6 +193,5 @@ public class NotifyAdapter extends BaseAdapter {
 				callback.onLoadFinish();
 			}
 		});
-		page++;
 	}
 }
