@@ -141,8 +141,8 @@ public class EventListAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Turns an input like "2020-03-05T10:00:00" into "05/03/2020". If parsing fails, date stays
-	 * null and format throws, so bad input still crashes the row.
+	 * Turns an input like "2020-03-05T10:00:00" into "05/03/2020". A missing or unreadable input
+	 * gives an empty text.
 	 */
 	private String formatDate(String dateFr){
 		SimpleDateFormat fr = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
@@ -151,6 +151,7 @@ public class EventListAdapter extends BaseAdapter {
 			date = fr.parse(dateFr);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "";
 		}
 		SimpleDateFormat to = new SimpleDateFormat("dd/MM/yyyy");
 		return to.format(date);
