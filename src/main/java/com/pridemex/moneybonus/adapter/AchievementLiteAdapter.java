@@ -114,6 +114,7 @@ public class AchievementLiteAdapter extends BaseAdapter {
     }
     private void launchApp(Context context, String packageName) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-        context.startActivity(intent);
+        if (intent != null)
+            context.startActivity(intent);
     }
 }

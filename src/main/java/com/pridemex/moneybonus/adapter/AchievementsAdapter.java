@@ -23,7 +23,7 @@ public class AchievementsAdapter extends BaseAdapter {
 
     private Context context;
     ArrayList<Achievements> achievements;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     DisplayImageOptions imageOptions;
 
 

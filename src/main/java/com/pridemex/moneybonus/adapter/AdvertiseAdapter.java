@@ -28,7 +28,7 @@ import org.json.JSONObject;
 @SuppressLint({"ViewHolder", "InflateParams"})
 public class AdvertiseAdapter extends BaseAdapter {
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Activity activity;
     private ArrayList<Advertise> advertises;
     private int currentPage;

@@ -1,6 +1,7 @@
 package com.pridemex.moneybonus.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,6 +82,11 @@ public class RankAdapter extends BaseAdapter {
 			holder.rank.setTextColor(context.getResources().getColor(
 					R.color.orange));
 			holder.rank.setTextSize(15f);
+		} else {
+			// a recycled row of the first three gets back the look of the other ranks
+			holder.rank.setTextColor(context.getResources().getColor(
+					R.color.text_black_color));
+			holder.rank.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.name.getTextSize());
 		}
 
 		// kiểm tra xem tài khoản có tên và điểm hay không

@@ -32,8 +32,7 @@ public class TopUserAdapter extends BaseAdapter {
 
 	// region Variable
 	private Activity activity;
-	// Static, so each new adapter overwrites the inflater used by all instances.
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private LoadListener listener;
 	private ArrayList<TopUser> topUsers;
 	DisplayImageOptions imageOptions;
