@@ -13,8 +13,6 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.pridemex.moneybonus.activity.ActivitySplash;
 
-import java.io.IOException;
-
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -33,13 +31,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         MediaPlayer mp = MediaPlayer.create(this, R.raw.tzcpush1);
 
 
-        if (mp != null && mp.isPlaying()) {
-            try {
-                mp.prepare();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+        if (mp != null && !mp.isPlaying()) {
             mp.setLooping(false);
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             mp.start();
         }
         Intent intent = new Intent(this, ActivitySplash.class);

@@ -41,11 +41,13 @@ public class MyGcmListenerService extends GcmListenerService {
             }
             Map<String, String> mControlArray = new HashMap<String, String>();
 
-            String[] tmpMessageStr = messageStr.split(",");
+            // a comma splits entries only where a "key=" follows it, so a value may hold commas
+            String[] tmpMessageStr = messageStr.split(",(?=[^,=]*=)");
 
             for (int i = 0; i < tmpMessageStr.length; i++) {
-                String[] tmpData = tmpMessageStr[i].split("=");
-                mControlArray.put(tmpData[0].trim(), tmpData[1]);
+                String[] tmpData = tmpMessageStr[i].split("=", 2);
+                if (tmpData.length > 1)
+                    mControlArray.put(tmpData[0].trim(), tmpData[1]);
             }
             JSONObject jsonObject = new JSONObject(mControlArray);
             String contentStr = jsonObject.toString(5);

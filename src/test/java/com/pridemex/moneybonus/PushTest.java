@@ -5,14 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.provider.Settings;
 
 import com.google.android.gms.analytics.Tracker;
 import com.library.entity.AndroidApplication;
 import com.pridemex.moneybonus.activity.ActivitySplash;
+import com.pridemex.moneybonus.phone.Phone;
 import com.pridemex.moneybonus.storage.AppState;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /** Push messages, tokens and install referrers, as the host delivers them to the app's services and receivers. */
@@ -40,10 +45,32 @@ public class PushTest extends AppCase {
     }
 
     @Test
+    public void firebaseMessagePlaysItsSoundOnceAndReleasesThePlayer() throws Exception {
+        final List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        signIn();
+        phone.command("push Bạn được tặng 500 xu");
+        assertEquals(1, players.size());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        phone.settle(1000);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+    }
+
+    @Test
     public void tokenRefreshRegistersTheTokenForTheDevice() throws Exception {
         phone.launch();
         phone.command("token fcm-token-0123456789abcdef");
         assertEquals("fcm-token-0123456789abcdef", server.backend.pushTokens.get(AppState.getDeviceId()));
+    }
+
+    @Test
+    public void tokenRefreshInANewProcessRegistersTheStoredDeviceId() throws Exception {
+        Settings.Secure.putString(phone.app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        phone.launch();
+        assertEquals("a1b2c3d4e5f60718", AppState.getDeviceId());
+        Phone.newProcess();
+        phone.command("token fcm-token-0123456789abcdef");
+        assertEquals("fcm-token-0123456789abcdef", server.backend.pushTokens.get("a1b2c3d4e5f60718"));
     }
 
     @Test
@@ -61,6 +88,13 @@ public class PushTest extends AppCase {
         assertEquals("Khuyến mãi", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Nạp thẻ x2 hôm nay", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertOpensSplash(n);
+    }
+
+    @Test
+    public void gcmBodyWithACommaPostsTheWholeBody() throws Exception {
+        phone.launch();
+        phone.command("gcm {title=Khuyến mãi, body=Nạp thẻ x2, hôm nay}");
+        assertEquals("Nạp thẻ x2, hôm nay", posted().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test

@@ -68,6 +68,7 @@ public class Notifycation implements Serializable {
                         .setContentText(content)
                         .setAutoCancel(true);
                 NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                mBuilder.setStyle(bigTextStyle.bigText(content));
                 // Maximum priority lets the notification appear as a heads-up on platforms that
                 // support it.
                 mBuilder.setPriority(Notification.PRIORITY_MAX);

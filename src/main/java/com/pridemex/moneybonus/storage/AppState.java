@@ -91,7 +91,7 @@ public class AppState {
     public static String getDeviceId() {
         String deviceId = "";
         try {
-            if (imei == null) {
+            if (imei == null || imei.equals("")) {
 
                 imei = PrefStore.getInstance(AndroidApplication.getInstance()).readDeviceId();
                 if (imei == null) imei = "";
