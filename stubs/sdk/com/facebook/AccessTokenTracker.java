@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's AccessTokenTracker: once started, hears each change of the current token.
+// Stand-in for the Facebook SDK's AccessTokenTracker: once started, until stopped, hears each change of the current token.
 package com.facebook;
 
 import java.util.List;
@@ -14,6 +14,10 @@ public abstract class AccessTokenTracker {
         if (!TRACKING.contains(this)) {
             TRACKING.add(this);
         }
+    }
+
+    public void stopTracking() {
+        TRACKING.remove(this);
     }
 
     static void notifyChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {

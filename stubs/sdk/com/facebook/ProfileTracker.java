@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's ProfileTracker: once started, hears each change of the current profile.
+// Stand-in for the Facebook SDK's ProfileTracker: once started, until stopped, hears each change of the current profile.
 package com.facebook;
 
 import java.util.List;
@@ -14,6 +14,10 @@ public abstract class ProfileTracker {
         if (!TRACKING.contains(this)) {
             TRACKING.add(this);
         }
+    }
+
+    public void stopTracking() {
+        TRACKING.remove(this);
     }
 
     static void notifyChanged(Profile oldProfile, Profile currentProfile) {

@@ -116,6 +116,9 @@ public class ActivityLogin extends BaseActivity {
          Log.d("Acitivty_login:", "FacebookCallback-onGetConfigSuccess");
          syncProfile(profile);
 
+         // a retried login replaces the trackers of the one before
+         if (profileTracker != null) profileTracker.stopTracking();
+         if (accessTokenTracker != null) accessTokenTracker.stopTracking();
          profileTracker = new ProfileTracker() {
             @Override
             protected void onCurrentProfileChanged(Profile oldProfile, Profile newProfile) {
@@ -212,6 +215,13 @@ public class ActivityLogin extends BaseActivity {
    @Override
    public void onResume() {
       super.onResume();
+   }
+
+   @Override
+   protected void onDestroy() {
+      super.onDestroy();
+      if (profileTracker != null) profileTracker.stopTracking();
+      if (accessTokenTracker != null) accessTokenTracker.stopTracking();
    }
 
 

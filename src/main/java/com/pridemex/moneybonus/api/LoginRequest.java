@@ -48,6 +48,7 @@ public class LoginRequest {
 
 
                     } catch (Exception e) {
+                        callback.onError(e.getMessage());
                     }
                 } catch (Exception e) {
                     callback.onError(e.getMessage());
