@@ -149,6 +149,15 @@ public class MainScreenTest extends AppCase {
     }
 
     @Test
+    public void recreatedMainScreenShowsAPushMessageOnce() throws Exception {
+        signIn();
+        phone.stack.getFirst().recreate();
+        phone.command("push Bạn được tặng 500 xu");
+        String screen = phone.screen();
+        assertEquals(screen, 1, screen.split("\\[tvMessage\\]", -1).length - 1);
+    }
+
+    @Test
     public void configRefreshRunsOnlyWhenTheSessionIsActive() throws Exception {
         signIn();
         PrefStore prefs = PrefStore.getInstance(phone.app());

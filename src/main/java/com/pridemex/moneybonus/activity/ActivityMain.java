@@ -65,7 +65,7 @@ public class ActivityMain extends BaseActivity_Menu implements g {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if(!isFinishing()||status.length()<=0)
+                    if(!isFinishing()&&status!=null&&status.length()>0)
                     DialogUtils.showInfoDialog(ActivityMain.this, "", status);
                 }
             });
@@ -393,6 +393,12 @@ public class ActivityMain extends BaseActivity_Menu implements g {
         super.onPause();
         if (rewardedVideoAd != null)
             rewardedVideoAd.pause(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(statusReceiver);
     }
 
     @Override
