@@ -67,6 +67,11 @@ public class ActivityNotify extends BaseActivity implements View.OnClickListener
                     t.setVisibility(View.GONE);
             }
         });
+        // Headers and footers go on the inner ListView, before its adapter (older Android allows
+        // no header after it). These dividers are what make the offset of two below necessary.
+        ListView listViewRefreshable = listView.getRefreshableView();
+        listViewRefreshable.addHeaderView(createDividerView());
+        listViewRefreshable.addFooterView(createDividerView());
         listView.setAdapter(adapter);
         // Pulling the list loads the next page rather than reloading from the start.
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -87,12 +92,6 @@ public class ActivityNotify extends BaseActivity implements View.OnClickListener
                 }
             }
         });
-
-        // Headers and footers go on the inner ListView. These dividers are what make the offset of
-        // two above necessary.
-        ListView listViewRefreshable = listView.getRefreshableView();
-        listViewRefreshable.addHeaderView(createDividerView());
-        listViewRefreshable.addFooterView(createDividerView());
 
         // Starts the first load once the listeners and headers are in place.
         adapter.refresh();
