@@ -75,6 +75,11 @@ public class ActivityHistoryEarn extends BaseActivity implements View.OnClickLis
                 }
             }
         });
+        // Header and footer go on the inner ListView, before its adapter (older Android allows no
+        // header after it). The offset of 2 in the click handler depends on the header.
+        ListView actualListView = listView.getRefreshableView();
+        actualListView.addHeaderView(createHeaderView());
+        actualListView.addFooterView(createFooterDivider());
         listView.setAdapter(historyEarnAdapter);
         // A pull adds the next page through loadMore rather than reloading from the start.
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -99,11 +104,6 @@ public class ActivityHistoryEarn extends BaseActivity implements View.OnClickLis
             }
         });
 
-        // Header and footer go on the inner ListView. The header must be added here, since the
-        // offset of 2 in the click handler depends on it.
-        ListView actualListView = listView.getRefreshableView();
-        actualListView.addHeaderView(createHeaderView());
-        actualListView.addFooterView(createFooterDivider());
         // Starts the first page load once the adapter and listeners are set.
         historyEarnAdapter.loadMore();
     }

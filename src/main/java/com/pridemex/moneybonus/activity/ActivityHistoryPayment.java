@@ -62,6 +62,11 @@ public class ActivityHistoryPayment extends BaseActivity implements View.OnClick
                 }
             }
         });
+        ListView actualListView = listView.getRefreshableView();
+        // The header added here, before the adapter (older Android allows no header after it), is
+        // why the click handler subtracts 2; removing it would shift every tap by one row.
+        actualListView.addHeaderView(createHeaderView());
+        actualListView.addFooterView(createFooterDivider());
         listView.setAdapter(historyPaymentAdapter);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
@@ -89,11 +94,6 @@ public class ActivityHistoryPayment extends BaseActivity implements View.OnClick
             }
         });
 
-        ListView actualListView = listView.getRefreshableView();
-        // The header added here is why the click handler subtracts 2; removing it would shift
-        // every tap by one row.
-        actualListView.addHeaderView(createHeaderView());
-        actualListView.addFooterView(createFooterDivider());
         historyPaymentAdapter.loadMore();
     }
 

@@ -129,12 +129,12 @@ public class LayoutHistory extends LinearLayout {
                     emptyText.setVisibility(View.GONE);
             }
         });
-		activityListView.setAdapter(activityAdapter);
 		ListView lv = activityListView.getRefreshableView();
-		// A header and a footer are added, so with the pull-to-refresh header rows start at
-		// position 2 (see the click listeners).
+		// A header and a footer are added, before the adapter (older Android allows no header
+		// after it), so with the pull-to-refresh header rows start at position 2 (see the click listeners).
 		lv.addHeaderView(getViewHeaderHoatDong());
 		lv.addFooterView(getViewFooterHoatDong());
+		activityListView.setAdapter(activityAdapter);
 		activityListView
 		.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
@@ -173,10 +173,10 @@ public class LayoutHistory extends LinearLayout {
             }
         });
 
-		rewardListView.setAdapter(rewardAdapter);
 		lv = rewardListView.getRefreshableView();
 		lv.addHeaderView(getViewHeaderNhanThuong());
 		lv.addFooterView(getViewFooterNhanThuong());
+		rewardListView.setAdapter(rewardAdapter);
 		rewardListView
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 					@Override
