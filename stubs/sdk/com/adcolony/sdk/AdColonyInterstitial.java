@@ -13,6 +13,10 @@ public class AdColonyInterstitial {
         this.listener = listener;
     }
 
+    public String getZoneID() {
+        return zoneId;
+    }
+
     public synchronized boolean isExpired() {
         return shown;
     }

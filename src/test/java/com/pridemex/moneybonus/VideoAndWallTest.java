@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.brironex.sdk.OfferWallActivity;
+import com.elbelor.sdk.ElbeLor;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -106,6 +107,17 @@ public class VideoAndWallTest extends AppCase {
         assertTrue(screen, screen.contains("[tvXu] 1.200 C") && screen.contains("khi xem video Vapo"));
         assertTrue(screen, screen.contains("[tvVapo] 1"));
         assertEquals(1200, server.backend.coinsOf("2001"));
+    }
+
+    /** The app shows only cached ads: a second placement takes AdColony's open path, which reuses its ad after each show. */
+    @Test
+    public void elbeLorAdShownAgainIsRewardedAgain() throws Exception {
+        footer();
+        for (int i = 0; i < 3; i++) {
+            ElbeLor.getInstance().setInterstitialPlacement(top(), "Other");
+            phone.settle(1500);
+        }
+        assertEquals(1400, server.backend.coinsOf("2001"));
     }
 
     @Test

@@ -71,11 +71,12 @@ class AdColonyAdapter extends AdAdapter {
   }
 
   /**
-   * Runs only while no zones are known. The placement must be "appId/zone1,zone2". Any other shape
-   * leaves checkingZones empty, so a later call will try to configure again.
+   * Runs only while no zones are known, and only from an Activity. The placement must be
+   * "appId/zone1,zone2". Any other shape or context leaves checkingZones empty, so a later call will
+   * try to configure again.
    */
   private void configure(@NonNull final Context context, PassbackItem currentItem) {
-    if (checkingZones.isEmpty()) {
+    if (checkingZones.isEmpty() && context instanceof Activity) {
       String[] appIdAndZones = currentItem.getPlacement().split("/");
       if (appIdAndZones.length == 2) {
         final String appId = appIdAndZones[0];
@@ -90,14 +91,10 @@ class AdColonyAdapter extends AdAdapter {
           options.setUserID(IdentifierManager.getInstance().acquireDeviceId());
         }
 
-        // AdColony is configured only from an Activity. With any other context, zones are still
-        // recorded but AdColony is not configured.
-        if (context instanceof Activity) {
-          AdColony.configure((Activity) context, options, appId, zones);
-        }
+        AdColony.configure((Activity) context, options, appId, zones);
 
         // The single global reward listener dispatches by zone and drops the per-zone listener
-        // after one reward, so each request must register its own listener again.
+        // after one reward, so each show registers the listener of its placement again.
         AdColony.setRewardListener(new AdColonyRewardListener() {
           @Override
           public void onReward(AdColonyReward adColonyReward) {
@@ -174,6 +171,7 @@ class AdColonyAdapter extends AdAdapter {
           AdManager.getInstance().executeCallbackFailedToOpenInterstitial(activity, originalPlacement, com.elbelor.sdk.Error.ErrorCode.VPErrorTypeCanceledByHandler);
         } else {
           AdManager.getInstance().executeCallbackReadyToOpenInterstitial(originalPlacement);
+          putRewardListener(adInfo.interstitial.getZoneID(), adInfo.passbackItem);
           adInfo.interstitial.show();
         }
       } else {
@@ -210,6 +208,8 @@ class AdColonyAdapter extends AdAdapter {
         putRewardListener(availableZone, currentItem);
 
         requestNewInterstitial(availableZone, currentItem);
+      } else {
+        interstitialAdMap.remove(originalPlacement);
       }
 
       // The first open only starts the request; it always hands this show to the next passback,
@@ -373,6 +373,9 @@ class AdColonyAdapter extends AdAdapter {
             interstitialAdMap.remove(originalPlacement);
           }
         });
+      } else {
+        interstitialAdMap.remove(originalPlacement);
+        cacheInterstitialNext(context, originalPlacement, passbackController);
       }
     }
   }
