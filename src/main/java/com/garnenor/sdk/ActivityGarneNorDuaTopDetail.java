@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.GsonBuilder;
 import com.library.entity.AndroidApplication;
 import com.library.utl.DESedeCrypto;
@@ -64,6 +65,12 @@ public class ActivityGarneNorDuaTopDetail extends BaseActivity {
     private NestedListView lvRanking, lvGiaiThuong;
     private WebView webview;
     ScrollView srcDuaTopDetail;
+    private final Response.ErrorListener rankErrorListener = new Response.ErrorListener() {
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            progressDialog.dismiss();
+        }
+    };
 
     @Override
     public int getLayoutId() {
@@ -159,6 +166,7 @@ public class ActivityGarneNorDuaTopDetail extends BaseActivity {
                 linGiaiThuong.setVisibility(View.VISIBLE);
                 adapterGiaiThuong = new PrizeAdapter(getApplicationContext(), arrayRules);
                 lvGiaiThuong.setAdapter(adapterGiaiThuong);
+                progressDialog.dismiss();
 
             } else {
                 linBangXepHang.setVisibility(View.VISIBLE);
@@ -264,10 +272,11 @@ public class ActivityGarneNorDuaTopDetail extends BaseActivity {
                     progressDialog.dismiss();
                 } catch (Exception e) {
                     Log.d("GarneNor", "loadRank Error" + e.getMessage());
+                    progressDialog.dismiss();
                 }
             }
 
-        });
+        }, rankErrorListener);
     }
 
     private void getRank() {
@@ -301,14 +310,15 @@ public class ActivityGarneNorDuaTopDetail extends BaseActivity {
                             if (current.getPlayerRanking().getRank() == 1) {
                                 tvMucTieu.setText(AppUtils.formatNumber(current.getPlayerRanking().getValue() + 1));
                             } else {
-                                tvMucTieu.setText(AppUtils.formatNumber(arrayItemRanking.get(current.getPlayerRanking().getRank() - 2)
-                                        .getDiem() + 1));
+                                tvMucTieu.setText(AppUtils.formatNumber(arrayRanking.get(current.getPlayerRanking().getRank() - 2)
+                                        .getValue() + 1));
                             }
                         }
                     } else {
                         linPlayRank.setVisibility(View.GONE);
                         linMucTieu.setVisibility(View.VISIBLE);
-                        tvDiemMucTieu.setText(AppUtils.formatNumber(arrayItemRanking.get(arrayRanking.size() - 1).getDiem() + 1));
+                        int last = Math.min(arrayRanking.size(), arrayItemRanking.size()) - 1;
+                        tvDiemMucTieu.setText(AppUtils.formatNumber((last < 0 ? 0 : arrayItemRanking.get(last).getDiem()) + 1));
                     }
 
                     adapterRanking.notifyDataSetChanged();
@@ -317,10 +327,11 @@ public class ActivityGarneNorDuaTopDetail extends BaseActivity {
                     progressDialog.dismiss();
                 } catch (Exception e) {
                     Log.d("GarneNor", "loadRank Error" + e.getMessage());
+                    progressDialog.dismiss();
                 }
             }
 
-        });
+        }, rankErrorListener);
     }
 
     public void onBackPressed(View v) {

@@ -70,10 +70,10 @@ public class GarneNorApi {
 
 	/**
 	 * Ranking of one event: {"data": enc({"Html": ...})}, or enc({"ListRanking": [...]}) for an
-	 * event of rule type 1. Errors are only logged.
+	 * event of rule type 1. Errors are logged, then passed to errorListener.
 	 */
 	public void getEventRanking(int eventId, RequestQueue queue, Context context,
-			Response.Listener<JSONObject> listener) {
+			Response.Listener<JSONObject> listener, final Response.ErrorListener errorListener) {
 		JSONObject body = body(context);
 		try {
 			body.put("EventId", eventId);
@@ -85,6 +85,7 @@ public class GarneNorApi {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.d(TAG, "getEventRanking: " + error);
+						errorListener.onErrorResponse(error);
 					}
 				}));
 	}

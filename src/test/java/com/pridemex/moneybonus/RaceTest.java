@@ -172,6 +172,47 @@ public class RaceTest extends AppCase {
     }
 
     @Test
+    public void rankedAndUnrankedUsersSeeThePointsToReach() throws Exception {
+        String screen = openEvent("Đua top Chiến Binh Rồng");
+        assertTrue(screen, screen.contains("[tvMucTieu] 12.851"));
+        phone.command("back");
+        phone.command("tap Siêu cúp cuối tuần");
+        assertTrue(phone.screen(), phone.screen().contains("[tvDiemMucTieu] 1"));
+    }
+
+    /** Opens the event from the race tab and lets its ranking load: no loading dialog may stay. */
+    private void openedEventEndsItsLoading(String name) throws Exception {
+        phone.command("tap " + name);
+        phone.settle(1000);
+        assertFalse(phone.screen(), phone.screen().contains("Đang tải dữ liệu"));
+    }
+
+    @Test
+    public void comingEventWithAPrizeListEndsItsLoading() throws Exception {
+        openRace();
+        openedEventEndsItsLoading("Đua xe mùa thu");
+    }
+
+    /** The events' rule types change on the server after the list came: each ranking reply has the other shape. */
+    @Test
+    public void rankingRepliesThatCannotBeReadEndTheLoading() throws Exception {
+        openRace();
+        server.race.race.getAsJsonArray("events").get(0).getAsJsonObject().addProperty("RuleType", 2);
+        server.race.race.getAsJsonArray("events").get(2).getAsJsonObject().addProperty("RuleType", 1);
+        openedEventEndsItsLoading("Đua top Chiến Binh Rồng");
+        phone.command("back");
+        openedEventEndsItsLoading("Đua xe mùa hè");
+    }
+
+    /** The event is gone from the server when its detail asks for the ranking: the request fails. */
+    @Test
+    public void failedRankingRequestEndsTheLoading() throws Exception {
+        openRace();
+        server.race.race.getAsJsonArray("events").remove(0);
+        openedEventEndsItsLoading("Đua top Chiến Binh Rồng");
+    }
+
+    @Test
     public void achievementsListGamesAndAGameOpensItsStorePage() throws Exception {
         openRace();
         phone.command("tap btnThanhTich");
