@@ -1,9 +1,13 @@
 package com.brironex.sdk;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 
 public class CurrencyUtils {
     public static String formatCurrency(Object price) {
-        return new DecimalFormat("###,###.###").format(price).replace(",", ".");
+        DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+        symbols.setGroupingSeparator('.');
+        symbols.setDecimalSeparator(',');
+        return new DecimalFormat("###,###.###", symbols).format(price);
     }
 }

@@ -54,6 +54,7 @@ public class GarneNorAchievementsDetail extends Activity {
         final TransparentProgressDialog progressDialog = new TransparentProgressDialog(this);
         progressDialog.setMessage(getApplicationContext().getString(R.string.progressDialog_message_loading));
         progressDialog.setCancelable(true);
+        progressDialog.show();
         GarneNorApi api = new GarneNorApi();
         api.getAchievements(appId, getRequestQueue(), this, new Response.Listener<JSONArray>() {
 
@@ -67,6 +68,7 @@ public class GarneNorAchievementsDetail extends Activity {
                     lvAchievementLite.onRefreshComplete();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    lvAchievementLite.onRefreshComplete();
                 }
             }
         }, new Response.ErrorListener() {
