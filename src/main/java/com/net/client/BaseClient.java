@@ -12,23 +12,25 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.Map;
 import java.util.Queue;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * TCP client with blocking streams. Connecting runs in an AsyncTask, reading runs on its own
- * thread, and response callbacks are posted through a Handler. Subclasses implement processMessage
- * for anything without a registered callback.
+ * TCP client with blocking streams. Connecting and each write run in an AsyncTask, reading runs
+ * on its own thread, and response callbacks are posted through a Handler. Subclasses implement
+ * processMessage for anything without a registered callback.
  */
 public abstract class BaseClient {
     private DataInputStream in;
     private DataOutputStream out;
 
     private Socket m_sock;
-    protected boolean _isConnected = false;
+    protected volatile boolean _isConnected = false;
 
     private String privateKey = "";
     protected String m_Host;
@@ -50,9 +52,10 @@ public abstract class BaseClient {
     protected Queue<Message2> sendQueue = new LinkedList();
     /**
      * Maps a command to a one-shot callback. The first received message with that command removes
-     * the entry, so each registration fires at most once.
+     * the entry, so each registration fires at most once. Synchronized, as the reader thread takes
+     * the entries that other threads put.
      */
-    protected HashMap<String, ResponseCallback> queueResponse = new HashMap();
+    protected Map<String, ResponseCallback> queueResponse = Collections.synchronizedMap(new HashMap<String, ResponseCallback>());
     private ClientListener clientListener;
 
     public void setClientListener(ClientListener clientListener) {
@@ -127,9 +130,8 @@ public abstract class BaseClient {
                             // A registered callback takes priority over processMessage, and it is
                             // removed before it runs so later messages with the same command reach
                             // processMessage.
-                            ResponseCallback responseCallback = queueResponse.get(messageObj.getCommand());
+                            ResponseCallback responseCallback = queueResponse.remove(messageObj.getCommand());
                             if (responseCallback != null) {
-                                queueResponse.remove(messageObj.getCommand());
                                 final ResponseCallback finalResponse = responseCallback;
                                 final Message2 finalMessageObj = messageObj;
                                 // The callback runs on the handler's thread, but processMessage
@@ -320,18 +322,32 @@ public abstract class BaseClient {
     }
 
     /**
-     * Writes synchronously on the calling thread. When not connected it does nothing, and no
+     * Writes in an AsyncTask, as the platform allows no network I/O on the main thread; the
+     * handler is called back on the main thread. When not connected it does nothing, and no
      * callback fires.
      */
-    private <A> void send(byte[] byteData, final A attach, final SendHandler<A> handler, final SendCallback cb) {
-        try {
-            if (_isConnected) {
-                out.write(byteData);
-                out.flush();
-                handler.onSendComplete(byteData, byteData.length, attach, cb);
-            }
-        } catch (Exception e) {
-            handler.onSendError(e, attach, cb);
+    private <A> void send(final byte[] byteData, final A attach, final SendHandler<A> handler, final SendCallback cb) {
+        if (_isConnected) {
+            new AsyncTask<Void, Void, Exception>() {
+                @Override
+                protected Exception doInBackground(Void... voids) {
+                    try {
+                        out.write(byteData);
+                        out.flush();
+                        return null;
+                    } catch (Exception e) {
+                        return e;
+                    }
+                }
+
+                @Override
+                protected void onPostExecute(Exception e) {
+                    if (e == null)
+                        handler.onSendComplete(byteData, byteData.length, attach, cb);
+                    else
+                        handler.onSendError(e, attach, cb);
+                }
+            }.execute();
         }
     }
 
@@ -351,7 +367,9 @@ public abstract class BaseClient {
             }
 
         } catch (Exception e) {
-            handler.onReceiveError(e, attach);
+            // After an intended disconnect the closed socket fails the read; that is no error.
+            if (_isConnected)
+                handler.onReceiveError(e, attach);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.net.client;
 
 /**
- * Callbacks after a synchronous write, called on the sending thread.
+ * Callbacks after a write in the background, called on the main thread.
  */
 interface SendHandler<A> {
 

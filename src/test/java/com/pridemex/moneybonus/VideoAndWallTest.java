@@ -9,11 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.brironex.sdk.ApiClient;
 import com.brironex.sdk.OfferWallActivity;
 import com.elbelor.sdk.ElbeLor;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.net.client.ClientListener;
 import com.pridemex.moneybonus.layouts.LayoutAdvertise;
 
 import org.junit.After;
@@ -23,6 +25,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The offers tab's footer: the video rows and their rewards, the Vungle row, and the Brironex offer wall. */
 public class VideoAndWallTest extends AppCase {
@@ -148,6 +151,38 @@ public class VideoAndWallTest extends AppCase {
         assertEquals(3, server.offerWall.statusOf("2001", 702));
         assertEquals("vn.standin.tudien", last().getPackage());
         assertTrue(screen, screen.contains("Từ Điển Anh Việt\n  [item_offer_tvStatus] Open 5 minutes"));
+    }
+
+    @Test
+    public void disconnectingTheWallClientIsNoErrorAndReportedOnce() throws Exception {
+        footer();
+        ApiClient client = ApiClient.getInstance();
+        assertTrue(client.isConnected());
+        final AtomicInteger disconnects = new AtomicInteger();
+        final AtomicInteger errors = new AtomicInteger();
+        client.setClientListener(new ClientListener<ApiClient>() {
+            @Override
+            public void onConnected(ApiClient c) {
+            }
+
+            @Override
+            public void onDisconnected(ApiClient c) {
+                disconnects.incrementAndGet();
+            }
+
+            @Override
+            public void onError(ApiClient c) {
+                errors.incrementAndGet();
+            }
+
+            @Override
+            public void onConnectFailed(ApiClient c, Exception e) {
+            }
+        });
+        client.disconnect();
+        phone.settle(500);
+        assertEquals(1, disconnects.get());
+        assertEquals(0, errors.get());
     }
 
     @Test
