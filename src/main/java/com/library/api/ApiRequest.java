@@ -28,6 +28,7 @@ public class ApiRequest extends Request {
         super(method, params.getData(), errorListener);
         this.listener = listener;
         this.params = params;
+        listener.setErrorListener(errorListener);
     }
 
     public void setCredentials(String username, String password) {

@@ -27,6 +27,7 @@ public class ApiRequestTask extends android.os.AsyncTask {
     public ApiRequestTask(ResponseHandler listener, ApiErrorListener errorListener) {
         this.listener = listener;
         this.errorListener = errorListener;
+        listener.setErrorListener(errorListener);
     }
 
     public void setMode(int mode) {

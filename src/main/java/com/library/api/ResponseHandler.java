@@ -3,6 +3,7 @@ package com.library.api;
 import android.app.ProgressDialog;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.library.utl.DESedeCrypto;
 import com.library.utl.Utilities;
 
@@ -12,6 +13,7 @@ import org.json.JSONObject;
 public abstract class ResponseHandler implements Response.Listener {
 
     private ProgressDialog progressDialog;
+    private Response.ErrorListener errorListener;
 
     @Override
     public void onResponse(Object o) {
@@ -22,6 +24,11 @@ public abstract class ResponseHandler implements Response.Listener {
 
     public void setProgressDialog(ProgressDialog progressDialog) {
         this.progressDialog = progressDialog;
+    }
+
+    /** Told when a reply has no data, its data does not decrypt to JSON, or onSuccess throws. */
+    public void setErrorListener(Response.ErrorListener errorListener) {
+        this.errorListener = errorListener;
     }
 
     public void handleEncryptedResponse(JSONObject o) {
@@ -35,9 +42,12 @@ public abstract class ResponseHandler implements Response.Listener {
             onSuccess(new JSONObject(destring));
         } catch (JSONException e1) {
             e1.printStackTrace();
-
+            if (errorListener != null)
+                errorListener.onErrorResponse(new VolleyError(e1.getMessage()));
         } catch (Exception e2) {
             e2.printStackTrace();
+            if (errorListener != null)
+                errorListener.onErrorResponse(new VolleyError(e2.getMessage()));
         }
     }
 

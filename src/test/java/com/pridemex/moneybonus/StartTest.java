@@ -12,8 +12,15 @@ import com.pridemex.moneybonus.activity.ActivityLogin;
 import com.pridemex.moneybonus.activity.ActivityMain;
 import com.pridemex.moneybonus.activity.ActivitySplash;
 import com.pridemex.moneybonus.storage.AppState;
+import com.pridemex.standin.StandInServer;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 
 /** The start: splash, walk-through, login, the saved user, the update prompt and the crash restart. */
 public class StartTest extends AppCase {
@@ -51,6 +58,29 @@ public class StartTest extends AppCase {
         Intent dial = phone.outside.get(phone.outside.size() - 1);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0900000000", dial.getDataString());
+    }
+
+    @Test
+    public void configReplyWithoutDataGoesOnToTheWalkThrough() throws Exception {
+        server.stop();
+        HttpServer backend = HttpServer.create(new InetSocketAddress(StandInServer.HOST, server.settings.backendPort), 0);
+        backend.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                byte[] body = "{\"code\":0}".getBytes("UTF-8");
+                ex.sendResponseHeaders(200, body.length);
+                ex.getResponseBody().write(body);
+                ex.close();
+            }
+        });
+        backend.start();
+        try {
+            phone.launch();
+            phone.settle(1000);
+            assertTrue(phone.screen(), phone.screen().contains("Tiếp tục"));
+        } finally {
+            backend.stop(0);
+        }
     }
 
     @Test
