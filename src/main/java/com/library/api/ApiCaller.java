@@ -49,7 +49,8 @@ public abstract class ApiCaller {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         handleError(error);
-                        callback.onError(error.getMessage());
+                        if (callback != null)
+                            callback.onError(error.getMessage());
                     }
                 }) {
                     @Override
@@ -67,7 +68,8 @@ public abstract class ApiCaller {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         handleError(error);
-                        callback.onError(error.getMessage());
+                        if (callback != null)
+                            callback.onError(error.getMessage());
                     }
                 }) {
                     @Override
@@ -81,7 +83,7 @@ public abstract class ApiCaller {
                 task.setCredentials(this.username,this.password);
                 task.execute(new RequestParams[]{this.params});
             }
-        } else{
+        } else if (callback != null) {
             callback.onError("Vui lòng kiểm tra lại, kết nối Internet");
         }
     }

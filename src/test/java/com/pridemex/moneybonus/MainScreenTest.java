@@ -5,11 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
+import com.android.volley.VolleyError;
 import com.library.api.ApiCallback;
+import com.library.api.ApiCaller;
+import com.library.api.RequestParams;
+import com.library.api.ResponseHandler;
 import com.pridemex.moneybonus.activity.ActivityContact;
 import com.pridemex.moneybonus.activity.ActivityMain;
 import com.pridemex.moneybonus.activity.ActivityTopUser;
@@ -18,6 +25,7 @@ import com.pridemex.moneybonus.api.ServerApi;
 import com.pridemex.moneybonus.storage.AppState;
 import com.pridemex.moneybonus.storage.PrefStore;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 /** The main screen and its side menu: menu, header, phone confirmation, menu items, refreshes, device checks, tabs. */
@@ -233,5 +241,33 @@ public class MainScreenTest extends AppCase {
         phone.command("start " + ActivityMain.class.getName() + " pridemex://main?c=1");
         PrefStore.loadPopupFirst(phone.app());
         assertTrue(AppState.popupFirst);
+    }
+
+    private ApiCaller caller() {
+        RequestParams params = new RequestParams();
+        params.addParam("cmd", "getTopMakeMoney");
+        return new ApiCaller(params, new ResponseHandler() {
+            @Override
+            public void onSuccess(JSONObject result) {
+            }
+        }) {
+            @Override
+            public void handleError(VolleyError error) {
+            }
+        };
+    }
+
+    @Test
+    public void requestWithoutCallbackFailsQuietlyOfflineAndOnAnError() throws Exception {
+        signIn();
+        ConnectivityManager cm = (ConnectivityManager) phone.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        // neither the offline answer nor the failed request may reach the absent callback
+        shadowOf(cm).setActiveNetworkInfo(null);
+        caller().send(null);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        server.stop();
+        caller().send(null);
+        phone.settle(1000);
     }
 }
