@@ -51,7 +51,7 @@ public class ApiRequestTask extends android.os.AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return this.performRequest((RequestParams[]) params);
+        return this.performRequest((RequestParams) params[0]);
     }
 
     @Override
