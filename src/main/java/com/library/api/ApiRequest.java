@@ -52,7 +52,7 @@ public class ApiRequest extends Request {
     public Map<String, String> getHeaders() throws AuthFailureError {
         if ((!StringHelper.IsEmptyOrNull(username)) && (!StringHelper.IsEmptyOrNull(password))) {
             HashMap<String, String> headers = new HashMap<String, String>();
-            headers.put("Authorization", "Basic " + Base64.encodeToString(String.format("%s:%s", username, password).getBytes(), Base64.DEFAULT));
+            headers.put("Authorization", "Basic " + Base64.encodeToString(String.format("%s:%s", username, password).getBytes(), Base64.NO_WRAP));
             return headers;
         } else {
             return super.getHeaders();
