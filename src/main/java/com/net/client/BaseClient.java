@@ -342,9 +342,10 @@ public abstract class BaseClient {
 
                 @Override
                 protected void onPostExecute(Exception e) {
+                    // A write that a disconnect made fail in the meantime is no send error.
                     if (e == null)
                         handler.onSendComplete(byteData, byteData.length, attach, cb);
-                    else
+                    else if (_isConnected)
                         handler.onSendError(e, attach, cb);
                 }
             }.execute();
