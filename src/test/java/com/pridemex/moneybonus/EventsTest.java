@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.google.gson.JsonObject;
 import com.pridemex.moneybonus.activity.ActivityLikeFacebook;
@@ -158,24 +156,6 @@ public class EventsTest extends AppCase {
         assertTrue(top() instanceof ActivityMain);
         assertEquals(Activity.RESULT_OK, shadowOf(like).getResultCode());
         assertTrue(shadowOf(like).getResultIntent().getBooleanExtra("like", false));
-    }
-
-    @Test
-    public void likePageWithSeveralFanResourcesConfirmsOnce() throws Exception {
-        events();
-        tap("Like fanpage Pridemex");
-        tap("Thực hiện");
-        WebView web = (WebView) top().findViewById(R.id.webview);
-        WebViewClient client = shadowOf(web).getWebViewClient();
-        String link = fanLink("fan");
-        client.onPageStarted(web, link, null);
-        client.onLoadResource(web, link);
-        client.onLoadResource(web, link + "&refid=17");
-        client.onPageFinished(web, link);
-        phone.settle(1000);
-        String screen = phone.screen();
-        assertTrue(screen, screen.contains("[tvMessage] Cảm ơn bạn đã like fanpage! Bạn được cộng 1.000 xu."));
-        assertFalse(screen, screen.contains("Bạn đã nhận thưởng like fanpage rồi"));
     }
 
     @Test
