@@ -161,13 +161,13 @@ public class CardsAndWheelTest extends AppCase {
     public void buyingTurnsAddsThemAndTakesTheirPrice() throws Exception {
         wheel();
         phone.command("tap btnMuaLuot");
-        phone.command("type edtBuyGaCha 15");
+        phone.command("type edtBuyGaCha 4");
         phone.command("tap btnOK");
         String screen = phone.screen();
-        assertTrue(screen, screen.contains("[tvMessage] Mua lượt quay thành công!") && screen.contains("[tvTurns] Còn 18 lượt")
-                && screen.contains("[tvCoin] 0 C"));
-        assertEquals(0, server.backend.coinsOf("2001"));
-        assertEquals(18, server.backend.turnsOf("2001"));
+        assertTrue(screen, screen.contains("[tvMessage] Mua lượt quay thành công!") && screen.contains("[tvTurns] Còn 7 lượt")
+                && screen.contains("[tvCoin] 11.000 C"));
+        assertEquals(11000, server.backend.coinsOf("2001"));
+        assertEquals(7, server.backend.turnsOf("2001"));
     }
 
     @Test
