@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.net.client.BaseClient;
 import com.net.client.ClientListener;
-import com.net.message.Message2;
+import com.net.message.Message;
 
 public class ApiClient extends BaseClient {
     private static final String TAG = "Brironex";
@@ -76,7 +76,7 @@ public class ApiClient extends BaseClient {
 
     /** Replies whose one-shot callback was already used are applied the same way. */
     @Override
-    public void processMessage(final Message2 message) {
+    public void processMessage(final Message message) {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {

@@ -21,7 +21,7 @@ import static com.pridemex.standin.StandInServer.num;
 import static com.pridemex.standin.StandInServer.str;
 
 /**
- * Stand-in for the offer-wall socket server that com.net (BaseClient, Message2) and com.brironex.sdk.OfferApi talk
+ * Stand-in for the offer-wall socket server that com.net (BaseClient, Message) and com.brironex.sdk.OfferApi talk
  * to: frames of a 2-byte big-endian length and UTF-8 JSON {Group, Type, CmdId, CheckSum, Command, Data}. Answers
  * load_ads, update_status, open, reopen and uninstall with a frame of the same Command, keeping each device's offer
  * status (0 new, 1 clicked, 2 selected, 3 opened, 4 done). An offer opened again "offerWallMinutes" after its first

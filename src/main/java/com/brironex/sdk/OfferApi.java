@@ -1,13 +1,13 @@
 package com.brironex.sdk;
 
-import com.net.message.Message2;
+import com.net.message.Message;
 import com.net.client.ResponseCallback;
 
 public class OfferApi {
 
     public void loadAds(ResponseCallback callback){
         ApiClient apiClient = ApiClient.getInstance();
-        Message2 msg = new Message2();
+        Message msg = new Message();
         msg.setCommand("load_ads");
         msg.addParam("ClientID", AppIds.ClientID);
         msg.addParam("DeviceID", AppIds.DeviceID);
@@ -18,7 +18,7 @@ public class OfferApi {
 
     public void updateStatus(long offerId,short status, ResponseCallback callback){
         ApiClient apiClient = ApiClient.getInstance();
-        Message2 msg = new Message2();
+        Message msg = new Message();
         msg.setCommand("update_status");
         msg.addParam("ClientID", AppIds.ClientID);
         msg.addParam("DeviceID", AppIds.DeviceID);
@@ -30,7 +30,7 @@ public class OfferApi {
 
     public void open(long offerId, ResponseCallback callback){
         ApiClient apiClient = ApiClient.getInstance();
-        Message2 msg = new Message2();
+        Message msg = new Message();
         msg.setCommand("open");
         msg.addParam("ClientID", AppIds.ClientID);
         msg.addParam("DeviceID", AppIds.DeviceID);
@@ -41,7 +41,7 @@ public class OfferApi {
 
     public void reopen(long offerId, ResponseCallback callback){
         ApiClient apiClient = ApiClient.getInstance();
-        Message2 msg = new Message2();
+        Message msg = new Message();
         msg.setCommand("reopen");
         msg.addParam("ClientID", AppIds.ClientID);
         msg.addParam("DeviceID", AppIds.DeviceID);
@@ -52,7 +52,7 @@ public class OfferApi {
 
     public void uninstall(long offerId, ResponseCallback callback){
         ApiClient apiClient = ApiClient.getInstance();
-        Message2 msg = new Message2();
+        Message msg = new Message();
         msg.setCommand("uninstall");
         msg.addParam("ClientID", AppIds.ClientID);
         msg.addParam("DeviceID", AppIds.DeviceID);

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 
 import com.net.logging.ClientLogger;
-import com.net.message.Message2;
+import com.net.message.Message;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -49,7 +49,7 @@ public abstract class BaseClient {
      * rebuilds messages that span several reads.
      */
     protected int maxLengthReceive = 2048;
-    protected Queue<Message2> sendQueue = new LinkedList();
+    protected Queue<Message> sendQueue = new LinkedList();
     /**
      * Maps a command to a one-shot callback. The first received message with that command removes
      * the entry, so each registration fires at most once. Synchronized, as the reader thread takes
@@ -121,8 +121,8 @@ public abstract class BaseClient {
                 try {
                     // mcr keeps the partial bytes left over between reads, so the same reader must
                     // be passed on every call for one connection.
-                    ArrayList<Message2> messages = mcr.receiveData(dataLen, buffer);
-                    for (Message2 messageObj : messages) {
+                    ArrayList<Message> messages = mcr.receiveData(dataLen, buffer);
+                    for (Message messageObj : messages) {
                         if (messageObj == null)
                             continue;
 
@@ -133,7 +133,7 @@ public abstract class BaseClient {
                             ResponseCallback responseCallback = queueResponse.remove(messageObj.getCommand());
                             if (responseCallback != null) {
                                 final ResponseCallback finalResponse = responseCallback;
-                                final Message2 finalMessageObj = messageObj;
+                                final Message finalMessageObj = messageObj;
                                 // The callback runs on the handler's thread, but processMessage
                                 // below runs on the reader thread.
                                 runOnMainThread(new Runnable() {
@@ -180,7 +180,7 @@ public abstract class BaseClient {
                 }
 
                 // Get next data
-                Message2 messageObj = getMessageQueue();
+                Message messageObj = getMessageQueue();
                 if (messageObj != null && attach.client.isConnected()) {
                     // This reuses the previous attach, so a later onFailure or onSuccess reports
                     // the first message instead of the current one.
@@ -203,7 +203,7 @@ public abstract class BaseClient {
     }
 
     public void sendMessageQueues() {
-        Message2 messageObj = getMessageQueue();
+        Message messageObj = getMessageQueue();
         if (messageObj != null)
             sendToServer(messageObj);
     }
@@ -220,7 +220,7 @@ public abstract class BaseClient {
      * Writes directly and bypasses sendQueue, so no queued messages get sent after it. When not
      * connected, the message is dropped and only onNotConnected is reported.
      */
-    public void sendToServerUnique(final Message2 messageObj, final SendCallback cb) {
+    public void sendToServerUnique(final Message messageObj, final SendCallback cb) {
         if (messageObj == null)
             return;
 
@@ -251,7 +251,7 @@ public abstract class BaseClient {
         }
     }
 
-    public void sendToServerUnique(final Message2 messageObj) {
+    public void sendToServerUnique(final Message messageObj) {
         sendToServerUnique(messageObj, null);
     }
 
@@ -259,7 +259,7 @@ public abstract class BaseClient {
      * With unique set, an existing callback for command is kept and the new one is ignored.
      * Without it, the new callback replaces the old one. Either way the message is sent.
      */
-    public void sendToServerUnique(final Message2 messageObj, final boolean unique, String command, final ResponseCallback responseCallback, final SendCallback cb) {
+    public void sendToServerUnique(final Message messageObj, final boolean unique, String command, final ResponseCallback responseCallback, final SendCallback cb) {
         if (unique) {
             if (!queueResponse.containsKey(command)) {
                 queueResponse.put(command, responseCallback);
@@ -270,15 +270,15 @@ public abstract class BaseClient {
         sendToServerUnique(messageObj, cb);
     }
 
-    public void sendToServerUnique(final Message2 messageObj, final boolean unique, String command, final ResponseCallback callback) {
+    public void sendToServerUnique(final Message messageObj, final boolean unique, String command, final ResponseCallback callback) {
         sendToServerUnique(messageObj, unique, command, callback, null);
     }
 
-    public void sendToServerUnique(final Message2 messageObj, String command, ResponseCallback callback) {
+    public void sendToServerUnique(final Message messageObj, String command, ResponseCallback callback) {
         sendToServerUnique(messageObj, true, command, callback, null);
     }
 
-    public void sendToServer(final Message2 messageObj, final boolean unique, String command, final ResponseCallback responseCallback, final SendCallback cb) {
+    public void sendToServer(final Message messageObj, final boolean unique, String command, final ResponseCallback responseCallback, final SendCallback cb) {
         if (unique) {
             if (!queueResponse.containsKey(command)) {
                 queueResponse.put(command, responseCallback);
@@ -289,11 +289,11 @@ public abstract class BaseClient {
         sendToServer(messageObj, cb);
     }
 
-    public void sendToServer(final Message2 messageObj, final boolean unique, String command, final ResponseCallback callback) {
+    public void sendToServer(final Message messageObj, final boolean unique, String command, final ResponseCallback callback) {
         sendToServer(messageObj, unique, command, callback, null);
     }
 
-    public void sendToServer(final Message2 messageObj, String command, ResponseCallback callback) {
+    public void sendToServer(final Message messageObj, String command, ResponseCallback callback) {
         sendToServer(messageObj, true, command, callback, null);
     }
 
@@ -302,11 +302,11 @@ public abstract class BaseClient {
      * sent rather than messageObj. When not connected, the message stays queued for
      * sendMessageQueues.
      */
-    public void sendToServer(final Message2 messageObj, final SendCallback cb) {
+    public void sendToServer(final Message messageObj, final SendCallback cb) {
         if (messageObj != null) {
             addMessageQueue(messageObj);
             if (_isConnected) {
-                Message2 messageObj2 = getMessageQueue();
+                Message messageObj2 = getMessageQueue();
                 SendContext attach = new SendContext(this, messageObj2);
                 byte[] byteData = messageObj2.toBytes(attach.client);
                 send(byteData, attach, sendHandler, cb);
@@ -317,7 +317,7 @@ public abstract class BaseClient {
         }
     }
 
-    public void sendToServer(final Message2 messageObj) {
+    public void sendToServer(final Message messageObj) {
         sendToServer(messageObj, null);
     }
 
@@ -379,7 +379,7 @@ public abstract class BaseClient {
      * from nested send completions.
      */
     synchronized
-    private void addMessageQueue(Message2 mInput) {
+    private void addMessageQueue(Message mInput) {
         try {
             sendQueue.add(mInput);
         } catch (Exception e) {
@@ -387,7 +387,7 @@ public abstract class BaseClient {
     }
 
     synchronized
-    private Message2 getMessageQueue() {
+    private Message getMessageQueue() {
         try {
             if (sendQueue.size() > 0)
                 return sendQueue.remove();
@@ -396,7 +396,7 @@ public abstract class BaseClient {
         return null;
     }
 
-    public abstract void processMessage(Message2 message);
+    public abstract void processMessage(Message message);
 
 
     synchronized

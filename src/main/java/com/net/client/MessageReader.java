@@ -2,7 +2,7 @@ package com.net.client;
 
 import android.util.Log;
 
-import com.net.message.Message2;
+import com.net.message.Message;
 import com.net.util.ByteUtils;
 
 import java.nio.charset.Charset;
@@ -20,7 +20,7 @@ class MessageReader {
 
     }
 
-    public ArrayList<Message2> receiveData(int receivedBytes, byte[] buffer) {
+    public ArrayList<Message> receiveData(int receivedBytes, byte[] buffer) {
 
         byte[] totalData;
         if (remainder == null) {
@@ -39,8 +39,8 @@ class MessageReader {
 
     // Each message is a length header followed by a UTF-8 payload;
     // an incomplete trailing message is kept for the next read.
-    private ArrayList<Message2> parseMessages(byte[] allData) {
-        ArrayList<Message2> messages = new ArrayList<>();
+    private ArrayList<Message> parseMessages(byte[] allData) {
+        ArrayList<Message> messages = new ArrayList<>();
         int currentPos = 0;
         int messageLen;
 
@@ -70,7 +70,7 @@ class MessageReader {
             String GUID = new String(messageBytes, charset);
 
             // Parse results are returned even if null; the receive handler skips nulls.
-            Message2 messageObj = new Message2().parse(GUID);
+            Message messageObj = new Message().parse(GUID);
             messages.add(messageObj);
 
             currentPos += messageLen;

@@ -1,14 +1,14 @@
 package com.net.client;
 
-import com.net.message.Message2;
+import com.net.message.Message;
 
 /**
  * Reports the result of a single send attempt to the caller.
  */
 public interface SendCallback {
-    void onSuccess(Message2 message);
+    void onSuccess(Message message);
 
-    void onFailure(Message2 message);
+    void onFailure(Message message);
 
-    void onNotConnected(Message2 message);
+    void onNotConnected(Message message);
 }

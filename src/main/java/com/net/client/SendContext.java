@@ -1,6 +1,6 @@
 package com.net.client;
 
-import com.net.message.Message2;
+import com.net.message.Message;
 
 /**
  * Pairs the client with the message being sent, so a send handler can report that message and
@@ -8,9 +8,9 @@ import com.net.message.Message2;
  */
 class SendContext {
     BaseClient client;
-    Message2 message;
+    Message message;
 
-    public SendContext(BaseClient client, Message2 message) {
+    public SendContext(BaseClient client, Message message) {
         this.client = client;
         this.message = message;
     }

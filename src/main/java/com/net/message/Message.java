@@ -14,7 +14,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 
-public class Message2
+public class Message
 {
     private ArrayList<String> keys = new ArrayList<>();
 
@@ -126,9 +126,9 @@ public class Message2
         return output;
     }
 
-    public Message2 parse(String messageString)
+    public Message parse(String messageString)
     {
-        Message2 message = null;
+        Message message = null;
         try
         {
             JsonParser parser = new JsonParser();
@@ -142,7 +142,7 @@ public class Message2
                 Log.d("BaseClient", "Message.Parser-Error: Not Convert to JSONObject+ " + ex.getMessage());
                 return message;
             }
-            message = new Message2();
+            message = new Message();
             try {
                 message.setGroup(JsonHelper.getInt(jsonObj, "Group"));
             } catch (Exception ex) {
@@ -179,9 +179,9 @@ public class Message2
     }
 
 
-    public Message2 createEmpty()
+    public Message createEmpty()
     {
-        return new Message2();
+        return new Message();
     }
 
     public void addParam(String key, int value) {
