@@ -67,10 +67,10 @@ class MessageReader {
 
             Charset charset = Charset.forName("UTF-8");
 
-            String GUID = new String(messageBytes, charset);
+            String text = new String(messageBytes, charset);
 
             // Parse results are returned even if null; the receive handler skips nulls.
-            Message messageObj = new Message().parse(GUID);
+            Message messageObj = new Message().parse(text);
             messages.add(messageObj);
 
             currentPos += messageLen;
