@@ -117,11 +117,11 @@ public abstract class BaseClient {
     private void initReceiveHandler() {
         receiveHandler = new ReceiveHandler<BaseClient>() {
             @Override
-            public void onReceived(byte[] buffer, int dataLen, BaseClient attach, MessageReader mcr) {
+            public void onReceived(byte[] buffer, int dataLen, BaseClient attach, MessageReader reader) {
                 try {
-                    // mcr keeps the partial bytes left over between reads, so the same reader must
+                    // reader keeps the partial bytes left over between reads, so the same reader must
                     // be passed on every call for one connection.
-                    ArrayList<Message> messages = mcr.receiveData(dataLen, buffer);
+                    ArrayList<Message> messages = reader.receiveData(dataLen, buffer);
                     for (Message messageObj : messages) {
                         if (messageObj == null)
                             continue;
@@ -352,7 +352,7 @@ public abstract class BaseClient {
         }
     }
 
-    private <A> void receive(byte[] byteData, final A attach, final ReceiveHandler<A> handler, MessageReader mcr) {
+    private <A> void receive(byte[] byteData, final A attach, final ReceiveHandler<A> handler, MessageReader reader) {
         try {
             // A return of -1 at end of stream, or 0, is treated as an error, which disconnects the
             // client.
@@ -362,7 +362,7 @@ public abstract class BaseClient {
                 // equals dataLen.
                 byte[] byteData2 = new byte[dataLen];
                 System.arraycopy(byteData, 0, byteData2, 0, dataLen);
-                handler.onReceived(byteData2, dataLen, attach, mcr);
+                handler.onReceived(byteData2, dataLen, attach, reader);
             } else {
                 throw new Exception("Data receive is Empty");
             }
@@ -488,11 +488,11 @@ public abstract class BaseClient {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            MessageReader mcr = new MessageReader();
+                            MessageReader reader = new MessageReader();
                             while (_isConnected) {
                                 // A new buffer for each read, because receive copies out only the
                                 // bytes that were filled.
-                                receive(new byte[maxLengthReceive], BaseClient.this, receiveHandler, mcr);
+                                receive(new byte[maxLengthReceive], BaseClient.this, receiveHandler, reader);
                             }
                         }
                     }).start();

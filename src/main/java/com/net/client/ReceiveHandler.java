@@ -12,7 +12,7 @@ interface ReceiveHandler<A> {
      * @param length                收到的資料長度
      * @param attachment           使用者自訂之任何物件
      */
-    public void onReceived( byte [ ] buffer , int length , A attachment , MessageReader mcr );
+    public void onReceived( byte [ ] buffer , int length , A attachment , MessageReader reader );
 
     /**
      * 異常處理
