@@ -59,19 +59,19 @@ public class Message
         try
         {
             String params = "";
-            String key = "";
+            String paramNames = "";
             for (int i= 0; i <  keys.size(); i++){
-                String _key = keys.get(i);
-                String value = JsonHelper.getString(this.data, _key);
+                String key = keys.get(i);
+                String value = JsonHelper.getString(this.data, key);
                 params += value;
                 if (i < keys.size() - 1) {
-                    key += _key + ",";
+                    paramNames += key + ",";
                 }
                 else {
-                    key += _key;
+                    paramNames += key;
                 }
             }
-            this.data.addProperty("params", key);
+            this.data.addProperty("params", paramNames);
             this.checksum = md5Hex(client.getPrivateKey() + this.cmdId + params);
         }
         catch (Exception ex) {}
