@@ -44,6 +44,6 @@ public class JsonHelper
     }
 
     public static JsonObject getJsonObject(JsonObject obj, String key) {
-        return getJsonObject(obj, key, (JsonObject) null);
+        return getJsonObject(obj, key, null);
     }
 }
