@@ -19,13 +19,13 @@ public abstract class ApiCaller {
         String fields = "";
         StringBuilder keyGen = new StringBuilder();
         try {
-            fields = (String) this.params.getParams().get("params");
+            fields = this.params.getParams().get("params");
         } catch (Exception e) {
             //Do nothing
         }
         if (fields != null && !fields.equalsIgnoreCase("")) {
             for (String field : fields.replaceAll("\\s+", "").split(",")) {
-                keyGen.append((String) this.params.getParams().get(field));
+                keyGen.append(this.params.getParams().get(field));
             }
         }
         ApiConfig config = this.params.getConfig();
