@@ -1,5 +1,6 @@
 package com.library.api;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.library.entity.AndroidApplication;
 import com.library.utl.Utilities;
@@ -31,7 +32,7 @@ public abstract class ApiCaller {
         ApiConfig config = this.params.getConfig();
         this.params.addParam("key", Utilities.md5(config.getPrivate_key() + config.getAppid() + config.getRequestid() + keyGen.toString()));
         this.responseListener = responseListener;
-        this.setRequestMethod(1);
+        this.setRequestMethod(Request.Method.POST);
     }
 
     public void setMode(int mode) {

@@ -2,6 +2,7 @@ package com.library.api;
 
 import android.os.AsyncTask;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.library.utl.StringHelper;
 
@@ -65,7 +66,7 @@ public class ApiRequestTask extends android.os.AsyncTask {
         try {
             RequestParams requestParams = requests[0];
             // any other mode leaves the response empty
-            if (mode == 1) {
+            if (mode == Request.Method.POST) {
                 if (sender != null)
                     if ((!StringHelper.IsEmptyOrNull(username)) && (!StringHelper.IsEmptyOrNull(password)))
                         response = sender.sign(requestParams.getData(), requestParams, username, password);
