@@ -80,7 +80,7 @@ public abstract class ApiCaller {
                         }
                     }
                 };
-                task.setMode(requestMethod);
+                task.setMethod(requestMethod);
                 task.setCredentials(this.username,this.password);
                 task.execute(new RequestParams[]{this.params});
             }

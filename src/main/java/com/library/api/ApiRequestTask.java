@@ -23,7 +23,7 @@ public class ApiRequestTask extends android.os.AsyncTask {
     private ApiErrorListener errorListener;
     private String username;
     private String password;
-    private int mode;
+    private int method;
 
     public ApiRequestTask(ResponseHandler listener, ApiErrorListener errorListener) {
         this.listener = listener;
@@ -31,8 +31,8 @@ public class ApiRequestTask extends android.os.AsyncTask {
         listener.setErrorListener(errorListener);
     }
 
-    public void setMode(int mode) {
-        this.mode = mode;
+    public void setMethod(int method) {
+        this.method = method;
     }
 
     public void setCredentials(String username, String password) {
@@ -65,8 +65,8 @@ public class ApiRequestTask extends android.os.AsyncTask {
         String response = "";
         try {
             RequestParams requestParams = requests[0];
-            // any other mode leaves the response empty
-            if (mode == Request.Method.POST) {
+            // any other method leaves the response empty
+            if (method == Request.Method.POST) {
                 if (sender != null)
                     if ((!StringHelper.IsEmptyOrNull(username)) && (!StringHelper.IsEmptyOrNull(password)))
                         response = sender.sign(requestParams.getData(), requestParams, username, password);
