@@ -89,8 +89,8 @@ public class RequestParams {
         return this;
     }
 
-    public RequestParams addParams(RequestParams re) {
-        params.putAll(re.getParams());
+    public RequestParams addParams(RequestParams other) {
+        params.putAll(other.getParams());
         return this;
     }
 
