@@ -83,8 +83,8 @@ public class ApiRequestTask extends android.os.AsyncTask {
     public String fetch(String url, String query) {
         String response = "";
         try {
-            URL me = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) me.openConnection();
+            URL address = new URL(url);
+            HttpURLConnection conn = (HttpURLConnection) address.openConnection();
             conn.setReadTimeout(15000);
             conn.setConnectTimeout(15000);
             conn.setRequestMethod("GET");
