@@ -306,9 +306,9 @@ public abstract class BaseClient {
         if (messageObj != null) {
             addMessageQueue(messageObj);
             if (_isConnected) {
-                Message messageObj2 = getMessageQueue();
-                SendContext attach = new SendContext(this, messageObj2);
-                byte[] byteData = messageObj2.toBytes(attach.client);
+                Message head = getMessageQueue();
+                SendContext attach = new SendContext(this, head);
+                byte[] byteData = head.toBytes(attach.client);
                 send(byteData, attach, sendHandler, cb);
             } else {
                 if (cb != null)
@@ -360,9 +360,9 @@ public abstract class BaseClient {
             if (dataLen > 0) {
                 // Copies out the exact bytes read, so the handler sees a buffer whose length
                 // equals dataLen.
-                byte[] byteData2 = new byte[dataLen];
-                System.arraycopy(byteData, 0, byteData2, 0, dataLen);
-                handler.onReceived(byteData2, dataLen, attach, reader);
+                byte[] received = new byte[dataLen];
+                System.arraycopy(byteData, 0, received, 0, dataLen);
+                handler.onReceived(received, dataLen, attach, reader);
             } else {
                 throw new Exception("Data receive is Empty");
             }
