@@ -1,7 +1,7 @@
 // Stand-in for the ElbeLor ad-mediation SDK facade (com.elbelor.sdk.ElbeLor): no ElbeLor server is
-// reachable here, so every placement is passed to one AdColony passback item (the first commit's
-// AdColonyAdapter on the AdColony 3 stand-in), with the client id as the AdColony app id and the
-// placement name as its zone.
+// reachable here, so every placement is passed to one AdColony passback item (AdColonyAdapter on
+// the AdColony 3 stand-in), with the client id as the AdColony app id and the placement name as its
+// zone.
 package com.elbelor.sdk;
 
 import android.app.Activity;
