@@ -84,12 +84,11 @@ public class ElbeLor {
   }
 
   /** Runs on the main thread after the current callback returns, like a reply from the server. */
-  public void cacheInterstitial(Activity activity, final String placement) {
-    final Context context = activity;
+  public void cacheInterstitial(final Activity activity, final String placement) {
     SdkUtils.runOnMainThread(new SafeRunnable() {
       @Override
       public void runInternal() {
-        new PassbackController(getPassbacks(placement)).cacheNext(context, placement);
+        new PassbackController(getPassbacks(placement)).cacheNext(activity, placement);
       }
     });
   }
