@@ -335,7 +335,6 @@ public class Phone {
                 if (f.get(null) instanceof Collection) ((Collection<?>) f.get(null)).clear();
                 continue;
             }
-            f.setAccessible(true);
             Class<?> t = f.getType();
             Object v = t == String.class ? "" : t == boolean.class ? Boolean.FALSE : t == int.class ? Integer.valueOf(0) : null;
             if (v == null && !t.isPrimitive() && t != type && !Context.class.isAssignableFrom(t)) {
