@@ -248,8 +248,7 @@ public class ActivityGarneNorDuaTopDetail extends BaseActivity {
             e.printStackTrace();
         }
         SimpleDateFormat dt1 = new SimpleDateFormat("dd/MM/yyyy");
-        String time = dt1.format(date);
-        return time;
+        return dt1.format(date);
     }
 
     private void getRankWeb() {
