@@ -16,7 +16,6 @@ import com.pridemex.moneybonus.R;
 import com.pridemex.moneybonus.storage.AppState;
 import com.pridemex.moneybonus.util.AppUtils;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -130,9 +129,8 @@ public class EventListAdapter extends BaseAdapter {
 				// The context may not be an Activity, and starting an activity from a non-Activity
 				// context needs a new task.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				// The event is passed whole, so EventGarneNor must stay Serializable or the cast
-				// fails at runtime.
-				intent.putExtra("data", (Serializable)events.get(position));
+				// The event is passed whole, so EventGarneNor must stay Serializable.
+				intent.putExtra("data", events.get(position));
 				intent.putExtra("type", type);
 				context.startActivity(intent);
 			}
