@@ -6,7 +6,6 @@ import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import com.garnenor.sdk.ActivityGarneNorDuaTopDetail;
 import com.garnenor.sdk.objects.EventGarneNor;
@@ -38,8 +37,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		// Assumes instantiateItem always returns a RelativeLayout, otherwise this cast throws.
-		return view == ((RelativeLayout) object);
+		return view == object;
 	}
 
 	@Override
