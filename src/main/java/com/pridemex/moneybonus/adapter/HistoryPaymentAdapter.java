@@ -111,13 +111,13 @@ public class HistoryPaymentAdapter extends BaseAdapter {
 							if (code == 0) {
 								int total = json.getInt("total");
 
-								ArrayList<HistoryPayment> earns = JsonConvert
+								ArrayList<HistoryPayment> payments = JsonConvert
 										.DeserializeArray(
 												HistoryPayment.class,
 												json.getJSONArray("data"));
 
-								if (earns.size() > 0) {
-									items.addAll(earns);
+								if (payments.size() > 0) {
+									items.addAll(payments);
 									notifyDataSetChanged();
 								}
 
