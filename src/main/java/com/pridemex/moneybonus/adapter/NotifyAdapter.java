@@ -113,12 +113,12 @@ public class NotifyAdapter extends BaseAdapter {
 							: 0;
 
 					if (code == 0) {
-						ArrayList<Notify> earns = JsonConvert
+						ArrayList<Notify> received = JsonConvert
 								.DeserializeArray(Notify.class,
 										json.getJSONArray("data"));
 
-						if (earns.size() > 0) {
-							notifies.addAll(earns);
+						if (received.size() > 0) {
+							notifies.addAll(received);
 							notifyDataSetChanged();
 						}
 
