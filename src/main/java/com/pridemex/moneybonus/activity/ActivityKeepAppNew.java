@@ -21,7 +21,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.library.api.ApiCallback;
 import com.library.entity.AndroidApplication;
 import com.pridemex.moneybonus.R;
-import com.pridemex.moneybonus.adapter.AdvertiseAdapter2;
+import com.pridemex.moneybonus.adapter.KeepAppAdapter;
 import com.pridemex.moneybonus.api.ServerApi;
 import com.pridemex.moneybonus.objects.KeepApp;
 import com.pridemex.moneybonus.storage.AppState;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 
    private ListView lvKeepApp;
-   private AdvertiseAdapter2 adapterKeepApp;
+   private KeepAppAdapter adapterKeepApp;
    private AlertDialog alert;
    private Tracker mTracker;
 
@@ -57,7 +57,7 @@ import org.json.JSONObject;
       tvTitle.setText(this.getResources().getString(R.string.choi_game_nhan_thuong_));
 
       lvKeepApp = (ListView) findViewById(R.id.lvKeepApp);
-      adapterKeepApp = new AdvertiseAdapter2(getApplication(), AppState.keepApps, getTracker());
+      adapterKeepApp = new KeepAppAdapter(getApplication(), AppState.keepApps, getTracker());
       lvKeepApp.setAdapter(adapterKeepApp);
       lvKeepApp.setOnItemClickListener(new AdapterView.OnItemClickListener() {
          @Override

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Lists KeepApp entries with fixed status text and icon; only the name, icon and bonus differ from
  * row to row.
  */
-public class AdvertiseAdapter2 extends BaseAdapter {
+public class KeepAppAdapter extends BaseAdapter {
 
 	/**
 	 * Static and replaced by every new instance; getView inflates through the context instead.
@@ -37,7 +37,7 @@ public class AdvertiseAdapter2 extends BaseAdapter {
 		NetworkImageView icon;
 	}
 
-	public AdvertiseAdapter2(Context context,
+	public KeepAppAdapter(Context context,
 			ArrayList<KeepApp> apps, Tracker tracker) {
 		this.context = context;
 		this.apps = apps;
