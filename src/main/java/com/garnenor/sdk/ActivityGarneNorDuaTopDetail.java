@@ -33,7 +33,6 @@ import com.pridemex.moneybonus.adapter.RankAdapter;
 import com.pridemex.moneybonus.activity.BaseActivity;
 import com.pridemex.moneybonus.storage.AppState;
 import com.pridemex.moneybonus.util.AppUtils;
-import com.pridemex.moneybonus.util.AppUtils2;
 import com.pridemex.moneybonus.util.BannerImageViewSlide;
 import com.pridemex.moneybonus.util.NestedListView;
 import com.pridemex.moneybonus.widget.NetworkImageView;
@@ -160,7 +159,7 @@ public class ActivityGarneNorDuaTopDetail extends BaseActivity {
             webview.setVisibility(View.GONE);
             findViewById(R.id.linWeb).setVisibility(View.VISIBLE);
             tvTheLe.setText(Html.fromHtml(current.getDescription()));
-            arrayRules = AppUtils2.getListRules(current.getRulesString());
+            arrayRules = AppUtils.getListRules(current.getRulesString());
             if (type == 2) {
                 linBangXepHang.setVisibility(View.GONE);
                 linGiaiThuong.setVisibility(View.VISIBLE);
@@ -185,8 +184,8 @@ public class ActivityGarneNorDuaTopDetail extends BaseActivity {
             public void onClick(View v) {
 
                 // check if a package is available
-                if (AppUtils2.appInstalledOrNot(getApplicationContext(), current.getPackageName())) {
-                    AppUtils2.openApp(getApplicationContext(), current.getPackageName());
+                if (AppUtils.appInstalledOrNot(getApplicationContext(), current.getPackageName())) {
+                    AppUtils.openApp(getApplicationContext(), current.getPackageName());
                 } else {
                     dialogThamGiaNgay();
                 }

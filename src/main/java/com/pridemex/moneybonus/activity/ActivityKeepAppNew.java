@@ -26,7 +26,6 @@ import com.pridemex.moneybonus.api.ServerApi;
 import com.pridemex.moneybonus.objects.KeepApp;
 import com.pridemex.moneybonus.storage.AppState;
 import com.pridemex.moneybonus.util.AppUtils;
-import com.pridemex.moneybonus.util.AppUtils2;
 import com.pridemex.moneybonus.util.DialogUtils;
 import com.pridemex.moneybonus.widget.NetworkImageView;
 
@@ -63,7 +62,7 @@ import org.json.JSONObject;
          @Override
          public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
             if (AppState.keepApps.get(position).isKeepApp()) {
-               if (AppUtils2.appInstalledOrNot(getApplicationContext(), AppState.keepApps.get(position).getIdApp())) {
+               if (AppUtils.appInstalledOrNot(getApplicationContext(), AppState.keepApps.get(position).getIdApp())) {
                   showPopup(AppState.keepApps.get(position), position);
                   if (AppState.keepApps.get(position).getStatusInstall() == 0
                      || AppState.keepApps.get(position).getStatusInstall() == 5) {

@@ -30,7 +30,6 @@ import com.pridemex.moneybonus.fragments.FragmentMenu;
 import com.pridemex.moneybonus.storage.AppState;
 import com.pridemex.moneybonus.storage.PrefStore;
 import com.pridemex.moneybonus.util.AppUtils;
-import com.pridemex.moneybonus.util.AppUtils2;
 import com.pridemex.moneybonus.util.DialogUtils;
 import com.elbelor.sdk.ElbeLor;
 
@@ -310,7 +309,7 @@ public class ActivityMain extends BaseActivity_Menu implements g {
                         }
                     },false);
                 }else if(AppState.config.getIscheckdevice()==1){
-                    if(AppUtils2.isEmulator()){
+                    if(AppUtils.isEmulator()){
                         DialogUtils.showCustomDialogCancelable(ActivityMain.this, getResources().getString(R.string.khong_ho_tro_thiet_bi), "OK", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -21,7 +21,7 @@ import com.pridemex.moneybonus.objects.Config;
 import com.pridemex.moneybonus.objects.UpdateInfo;
 import com.pridemex.moneybonus.storage.AppState;
 import com.pridemex.moneybonus.storage.PrefStore;
-import com.pridemex.moneybonus.util.AppUtils2;
+import com.pridemex.moneybonus.util.AppUtils;
 
 import org.json.JSONObject;
 
@@ -60,7 +60,7 @@ public class ActivitySplash extends FragmentActivity {
         if (AppState.androidId == null)
             AppState.androidId = "";
         AppState.deviceSerial = Build.SERIAL;
-        AppState.sessionToken = AppUtils2.getVersion(this);
+        AppState.sessionToken = AppUtils.getVersion(this);
         AppState.hashSalt = Build.VERSION.RELEASE;
         // null makes getDeviceId read the stored device id, or make one from androidId or serial
         AppState.imei = null;

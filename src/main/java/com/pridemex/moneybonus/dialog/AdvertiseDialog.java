@@ -15,7 +15,6 @@ import com.pridemex.moneybonus.R;
 import com.pridemex.moneybonus.objects.Advertise;
 import com.pridemex.moneybonus.storage.AppState;
 import com.pridemex.moneybonus.util.AppUtils;
-import com.pridemex.moneybonus.util.AppUtils2;
 import com.pridemex.moneybonus.util.DialogUtils;
 import com.pridemex.moneybonus.widget.NetworkImageView;
 
@@ -147,7 +146,7 @@ public class AdvertiseDialog {
 
                                         @Override
                                         public void onClick(View v) {
-                                            AppUtils2.openApp(activity,
+                                            AppUtils.openApp(activity,
                                                     advertise.getIdApp());
                                         }
                                     }, "Không");

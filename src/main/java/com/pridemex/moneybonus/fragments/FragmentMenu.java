@@ -32,7 +32,6 @@ import com.pridemex.moneybonus.objects.MenuItem;
 import com.pridemex.moneybonus.util.DonutProgress;
 import com.pridemex.moneybonus.util.DialogUtils;
 import com.pridemex.moneybonus.util.AppUtils;
-import com.pridemex.moneybonus.util.AppUtils2;
 import com.pridemex.moneybonus.widget.NetworkImageViewMenu;
 import com.pridemex.moneybonus.widget.TransparentProgressDialog;
 
@@ -278,7 +277,7 @@ public class FragmentMenu extends ListFragment {
                 {
                     // The level icon name is lowercased to match a drawable resource name. An
                     // unknown name, or a null activity, leaves the old image.
-                    Drawable icon = activity.getResources().getDrawable(AppUtils2.getResourceId(activity, AppState.userInfo.getLevelIcon().toLowerCase()));
+                    Drawable icon = activity.getResources().getDrawable(AppUtils.getResourceId(activity, AppState.userInfo.getLevelIcon().toLowerCase()));
                     levelImage.setImageDrawable(icon);
                 }
             }
@@ -298,7 +297,7 @@ public class FragmentMenu extends ListFragment {
         // earned 1500 with thresholds 1000 and 3000 gives 500 / 2000 = 0.25, which shows as 25.
         // Equal thresholds make the divisor zero, giving NaN or Infinity.
         double ratio = (earnMoney - currentLevelMoney) / (nextLevelMoney - currentLevelMoney);
-        ratio = AppUtils2.round(ratio,2);
+        ratio = AppUtils.round(ratio,2);
 
         // Rounding to two places first gives a whole percentage, so 0.256 becomes 0.26, which
         // becomes 26; the product is rounded too, as 0.29 * 100 falls just below 29.
@@ -480,7 +479,7 @@ public class FragmentMenu extends ListFragment {
         double currentLevelMoney = AppState.userInfo.getCurrentLevelMoney();
         double ratio = (earnMoney - currentLevelMoney) / (nextLevelMoney - currentLevelMoney);
 
-        int currentProgress = (int)(AppUtils2.round(ratio,2) * 100);
+        int currentProgress = (int)(AppUtils.round(ratio,2) * 100);
         TextView tvTyLe = (TextView) mDdialog.findViewById(R.id.tvTyLe);
         // Both amounts are relative to the current level, truncated to whole coins. In the same
         // example, it shows 500 / 2000.
@@ -496,7 +495,7 @@ public class FragmentMenu extends ListFragment {
             public void run() {
                 // The width scales with the measured dialog width. For example, a 400 px layout at
                 // 0.25 gives 100 px. A ratio above 1 produces a bar wider than the layout.
-                int progressWidth = (int) AppUtils2.round( dialogLayout.getWidth()*progress,0);
+                int progressWidth = (int) AppUtils.round( dialogLayout.getWidth()*progress,0);
                 TextView progressView = new TextView(getActivity());
                 progressView.setLayoutParams(new LinearLayout.LayoutParams(progressWidth, ViewGroup.LayoutParams.MATCH_PARENT));
                 progressView.setBackgroundColor(getResources().getColor(R.color.orange));
@@ -516,7 +515,7 @@ public class FragmentMenu extends ListFragment {
             {
                 if(AppState.userInfo.getLevelIcon() != null)
                 {
-                    Drawable icon = activity.getResources().getDrawable(AppUtils2.getResourceId(activity, AppState.userInfo.getLevelIcon().toLowerCase()));
+                    Drawable icon = activity.getResources().getDrawable(AppUtils.getResourceId(activity, AppState.userInfo.getLevelIcon().toLowerCase()));
                     lv_img.setImageDrawable(icon);
                 }
             }

@@ -58,7 +58,6 @@ import com.pridemex.moneybonus.objects.KeepApp;
 import com.pridemex.moneybonus.storage.AppState;
 import com.pridemex.moneybonus.storage.PrefStore;
 import com.pridemex.moneybonus.util.AppUtils;
-import com.pridemex.moneybonus.util.AppUtils2;
 import com.pridemex.moneybonus.util.DialogUtils;
 import com.pridemex.moneybonus.util.MaxHeightScrollView;
 import com.pridemex.moneybonus.util.NetworkUtils;
@@ -602,7 +601,7 @@ public class LayoutAdvertise extends LinearLayout implements View.OnClickListene
 																.getTypeAd() != 6
 														&& advertise
 																.getTypeAd() != 7) {
-													AppUtils2.openApp(activity,
+													AppUtils.openApp(activity,
 															advertise.getIdApp());
 												}
 											}
@@ -1432,7 +1431,7 @@ public class LayoutAdvertise extends LinearLayout implements View.OnClickListene
 									AppUtils.openUrl(activity,
 											advertise.getUrlInstall());
 								} else if (action == 2) {
-									AppUtils2.openApp(activity,
+									AppUtils.openApp(activity,
 											advertise.getIdApp());
 								}
 

@@ -56,7 +56,6 @@ import com.pridemex.moneybonus.storage.AppState;
 import com.pridemex.moneybonus.objects.AdmobInfo;
 import com.pridemex.moneybonus.objects.Card;
 import com.pridemex.moneybonus.util.AppUtils;
-import com.pridemex.moneybonus.util.AppUtils2;
 import com.pridemex.moneybonus.util.DialogUtils;
 import com.pridemex.moneybonus.util.NestedListView;
 import com.pridemex.moneybonus.widget.NetworkImageView;
@@ -586,7 +585,7 @@ public class LayoutDuaTopThanhTich extends LinearLayout {
                         @Override
                         public void onClick(View v) {
                             if (AppUtils.isAppInstalled((Context) activity, packageName)) {
-                                AppUtils2.openApp(activity, packageName);
+                                AppUtils.openApp(activity, packageName);
                             } else {
                                 AppUtils.openStore(activity, packageName);
                             }
@@ -594,7 +593,7 @@ public class LayoutDuaTopThanhTich extends LinearLayout {
                     }, "Cancel");
                 } else {
                     if (AppUtils.isAppInstalled((Context) activity, packageName)) {
-                        AppUtils2.openApp(activity, packageName);
+                        AppUtils.openApp(activity, packageName);
                     } else {
                         AppUtils.openStore(activity, packageName);
                     }

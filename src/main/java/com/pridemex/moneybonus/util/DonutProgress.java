@@ -27,7 +27,7 @@ public class DonutProgress extends View {
 
 	public DonutProgress(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		float stroke = AppUtils2.dp2px(getResources(), 4);
+		float stroke = AppUtils.dp2px(getResources(), 4);
 		trackPaint.setStyle(Paint.Style.STROKE);
 		trackPaint.setStrokeWidth(stroke);
 		trackPaint.setColor(Color.rgb(204, 204, 204));
