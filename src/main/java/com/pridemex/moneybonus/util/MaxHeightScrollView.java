@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-import com.pridemex.moneybonus.resources.Styleables;
+import com.pridemex.moneybonus.R;
 
 public class MaxHeightScrollView extends ScrollView {
 	private final int defaultMaxHeight = 200;
@@ -46,8 +46,8 @@ public class MaxHeightScrollView extends ScrollView {
 
 	private void readAttributes(Context context, AttributeSet attrs) {
 		if (attrs != null) {
-			TypedArray ta = context.obtainStyledAttributes(attrs, Styleables.MaxHeightScrollView);
-			this.maxHeight = ta.getDimensionPixelSize(0, defaultMaxHeight);
+			TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView);
+			this.maxHeight = ta.getDimensionPixelSize(R.styleable.MaxHeightScrollView_maxHeight, defaultMaxHeight);
 			ta.recycle();
 		}
 	}
