@@ -231,7 +231,7 @@ public class DialogUtils {
 		display.getSize(size);
 		int width = size.x;
 		int height = size.y;
-		RelativeLayout ggdgdg = (RelativeLayout) dialog.findViewById(R.id.ggdgdg);
+		RelativeLayout webViewContainer = (RelativeLayout) dialog.findViewById(R.id.ggdgdg);
 		ScrollView scrollView = new ScrollView(activity);
 		scrollView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, (int) (height*0.45)));
 		RelativeLayout relativeLayout = new RelativeLayout(activity);
@@ -242,7 +242,7 @@ public class DialogUtils {
 		webview.loadDataWithBaseURL(null, message, "text/html", "utf-8", null);
 		relativeLayout.addView(webview);
 		scrollView.addView(relativeLayout);
-		ggdgdg.addView(scrollView);
+		webViewContainer.addView(scrollView);
 		TextView button = (TextView) dialog.findViewById(R.id.popup_ok);
 		button.setText(leftButtonName);
 		button.setOnClickListener(new OnClickListener() {
