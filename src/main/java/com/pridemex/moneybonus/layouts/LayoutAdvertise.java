@@ -84,7 +84,7 @@ public class LayoutAdvertise extends LinearLayout implements View.OnClickListene
 	private PullToRefreshListView listView;
 	private AdvertiseAdapter3 adapter;
 	private TextView adcolonyCount;
-	private LinearLayout adxmiLayout;
+	private LinearLayout adcolonyLayout;
 	private TextView keepCount;
 	private LinearLayout unityLayout;
 	private FrameLayout unityFrame;
@@ -208,7 +208,6 @@ public class LayoutAdvertise extends LinearLayout implements View.OnClickListene
 			Map<String, String> postData = new HashMap<>();
 			postData.put("FacebookId", AppState.userInfo.getFacebookId());
 			JSONObject json = new JSONObject(postData);
-			DESedeCrypto des = new DESedeCrypto();
 			String url = null;
 			try {
 				url = DESedeCrypto.encryptText(json.toString(), Utilities.key,
@@ -388,10 +387,7 @@ public class LayoutAdvertise extends LinearLayout implements View.OnClickListene
 		// the help text scrolls within 60% of the screen height
 		MaxHeightScrollView scrollview = (MaxHeightScrollView) this.advertiseDialog
 				.findViewById(R.id.lin_1);
-		int mAdHeight = height;
-		int mViewMaxHeight;
-		mViewMaxHeight = (int) (mAdHeight * 0.6);
-		scrollview.setMaxHeight(mViewMaxHeight);
+		scrollview.setMaxHeight((int) (height * 0.6));
 
 		TextView textHelp = (TextView) this.advertiseDialog
 				.findViewById(R.id.popup_advertise_tv_help);
@@ -767,12 +763,12 @@ public class LayoutAdvertise extends LinearLayout implements View.OnClickListene
 		keepCount = (TextView) viewFooter.findViewById(R.id.tvKeep);
 		refreshKeepApps();
 
-		adxmiLayout = (LinearLayout) viewFooter
+		adcolonyLayout = (LinearLayout) viewFooter
 				.findViewById(R.id.footer_video_ll_adxmi);
 
-		TextView adxmiMoney = (TextView) viewFooter
+		TextView adcolonyMoney = (TextView) viewFooter
 				.findViewById(R.id.item_AdConony_tv_money);
-		adxmiMoney.setText("+"
+		adcolonyMoney.setText("+"
 				+ AppState.config.getAdcolonyInfo().getRewardcoin() + " "
 				+ activity.getResources().getString(R.string.txt_c));
 
@@ -781,15 +777,15 @@ public class LayoutAdvertise extends LinearLayout implements View.OnClickListene
 		adcolonyFrame.setVisibility(View.GONE);
 
 		if (AppState.config.getAdcolonyvideo() == 1) {
-			adxmiLayout.setVisibility(View.VISIBLE);
+			adcolonyLayout.setVisibility(View.VISIBLE);
 		} else {
-			adxmiLayout.setVisibility(View.GONE);
+			adcolonyLayout.setVisibility(View.GONE);
 		}
 		if (com.jirbo.adcolony.d
 				.d(AppState.config.getAdcolonyInfo().getAdcolonyzoneid()).equals("active")) {
-			adxmiLayout.setEnabled(true);
+			adcolonyLayout.setEnabled(true);
 		}
-		adxmiLayout.setOnClickListener(new OnClickListener() {
+		adcolonyLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (NetworkUtils
@@ -1190,7 +1186,7 @@ public class LayoutAdvertise extends LinearLayout implements View.OnClickListene
 		TextView tvTitle = (TextView) viewFooter
 				.findViewById(R.id.footer_video_tv_title);
 
-		if (adxmiLayout.getVisibility() == View.VISIBLE
+		if (adcolonyLayout.getVisibility() == View.VISIBLE
 				|| vungleLayout.getVisibility() == View.VISIBLE
 				|| unityLayout.getVisibility() == View.VISIBLE
 				|| admobLayout.getVisibility() == View.VISIBLE
@@ -1203,8 +1199,8 @@ public class LayoutAdvertise extends LinearLayout implements View.OnClickListene
 		}
 
 		LinearLayout brironexLayout = (LinearLayout) viewFooter.findViewById(R.id.footer_offer_ll_brironex);
-		BrironexICon brironex_Icon = (BrironexICon) viewFooter.findViewById(R.id.footer_offer_Brironex);
-		AppIds.init(activity, AppState.userInfo.getFacebookId(), 1, brironex_Icon, AppState.config.getBrironex_time_delay(),
+		BrironexICon brironexIcon = (BrironexICon) viewFooter.findViewById(R.id.footer_offer_Brironex);
+		AppIds.init(activity, AppState.userInfo.getFacebookId(), 1, brironexIcon, AppState.config.getBrironex_time_delay(),
 				new AppIds.OfferListener() {
 					@Override
 					public void onOffersLoaded(ArrayList<OfferLite> offers) {
