@@ -52,7 +52,7 @@ import org.json.JSONObject;
 
 @SuppressLint("InflateParams")
 public class LayoutCardGacha extends LinearLayout {
-    View                           tabBonusIndicator, tabAchievementIndicator;
+    View                           tabBonusIndicator, tabGachaIndicator;
     LinearLayout                   gachaLayout;
     // spin wheel
     private BannerImageView wheelImage;
@@ -75,7 +75,7 @@ public class LayoutCardGacha extends LinearLayout {
     private int                    turnedGachaId, turnedIndex;
     private static TextView        levelText;
     private static TextView        buyTurnButton;
-    private static LinearLayout    tabBonusButton, tabAchievementButton;
+    private static LinearLayout    tabBonusButton, tabGachaButton;
     private TextView turnsText, awardedUsersText, coinText;
     private final MediaPlayer.OnCompletionListener releasePlayer = new MediaPlayer.OnCompletionListener() {
         @Override
@@ -105,24 +105,24 @@ public class LayoutCardGacha extends LinearLayout {
         contentLayout = (LinearLayout) headerLayout
                 .findViewById(R.id.layout_thanhtich_duatop);
         
-        final TextView dua_top_pc = (TextView) headerLayout
+        final TextView tabBonusText = (TextView) headerLayout
                 .findViewById(R.id.tvDuaTop);
-        dua_top_pc
+        tabBonusText
                 .setText(this.getResources().getString(R.string.nhan_thuong));
-        final TextView thanh_tich_pc = (TextView) headerLayout
+        final TextView tabGachaText = (TextView) headerLayout
                 .findViewById(R.id.tvThanhTich);
-        thanh_tich_pc.setText(this.getResources().getString(R.string.gacha));
+        tabGachaText.setText(this.getResources().getString(R.string.gacha));
         tabBonusButton = (LinearLayout) headerLayout
                 .findViewById(R.id.btnDuaTop);
-        tabAchievementButton = (LinearLayout) headerLayout
+        tabGachaButton = (LinearLayout) headerLayout
                 .findViewById(R.id.btnThanhTich);
         
-        tabBonusIndicator = (View) headerLayout.findViewById(R.id.viewDuaTop);
+        tabBonusIndicator = headerLayout.findViewById(R.id.viewDuaTop);
         tabBonusIndicator.setBackgroundColor(this.getResources().getColor(
                 R.color.banner_bg_color));
-        tabAchievementIndicator = (View) headerLayout
+        tabGachaIndicator = headerLayout
                 .findViewById(R.id.viewThanhTich);
-        tabAchievementIndicator.setBackgroundColor(this.getResources().getColor(
+        tabGachaIndicator.setBackgroundColor(this.getResources().getColor(
                 R.color.text_trang));
         tabBonusButton.setOnClickListener(new OnClickListener() {
             
@@ -131,30 +131,30 @@ public class LayoutCardGacha extends LinearLayout {
                 getLayoutCard();
                 tabBonusIndicator.setBackgroundColor(getResources().getColor(
                         R.color.banner_bg_color));
-                tabAchievementIndicator.setBackgroundColor(getResources()
+                tabGachaIndicator.setBackgroundColor(getResources()
                         .getColor(R.color.text_trang));
                 // change color when click tab button
-                dua_top_pc.setTextColor(getResources().getColor(
+                tabBonusText.setTextColor(getResources().getColor(
                         R.color.banner_bg_color));
-                thanh_tich_pc.setTextColor(getResources().getColor(
+                tabGachaText.setTextColor(getResources().getColor(
                         R.color.color_un_click));
                 spinning = false;
             }
         });
         
-        tabAchievementButton.setOnClickListener(new OnClickListener() {
+        tabGachaButton.setOnClickListener(new OnClickListener() {
             
             @Override
             public void onClick(View v) {
                 getGacha();
                 tabBonusIndicator.setBackgroundColor(getResources().getColor(
                         R.color.text_trang));
-                tabAchievementIndicator.setBackgroundColor(getResources()
+                tabGachaIndicator.setBackgroundColor(getResources()
                         .getColor(R.color.banner_bg_color));
                 // change color when click tab button
-                dua_top_pc.setTextColor(getResources().getColor(
+                tabBonusText.setTextColor(getResources().getColor(
                         R.color.color_un_click));
-                thanh_tich_pc.setTextColor(getResources().getColor(
+                tabGachaText.setTextColor(getResources().getColor(
                         R.color.banner_bg_color));
             }
         });
@@ -226,7 +226,7 @@ public class LayoutCardGacha extends LinearLayout {
                             
                             if (code == 0) {
                                 turns = jsonObj.getInt("turns");
-                                String lastAwarededUsers = jsonObj
+                                String lastAwardedUsers = jsonObj
                                         .getString("awardedUsers");
                                 price = jsonObj.getInt("price");
                                 gachas = JsonConvert.DeserializeArray(
@@ -254,7 +254,7 @@ public class LayoutCardGacha extends LinearLayout {
                                     turnsText.setText(getResources().getString(
                                             R.string.txt_con)
                                             + " " + turns);
-                                    awardedUsersText.setText(lastAwarededUsers);
+                                    awardedUsersText.setText(lastAwardedUsers);
                                     coinText.setText(AppUtils
                                             .formatMoney(AppState.userInfo
                                                     .getMoneyCurrent())
@@ -264,19 +264,19 @@ public class LayoutCardGacha extends LinearLayout {
                                     wheelImage.setImageUrl(circleImage);
                                     contentLayout.addView(gachaLayout);
                                 } else {
-                                    TextView tvtieudemaitrang = new TextView(
+                                    TextView comingSoonText = new TextView(
                                             activity);
-                                    LinearLayout.LayoutParams lllp2 = new LinearLayout.LayoutParams(
+                                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                             LinearLayout.LayoutParams.MATCH_PARENT,
                                             LinearLayout.LayoutParams.MATCH_PARENT);
-                                    tvtieudemaitrang.setLayoutParams(lllp2);
-                                    tvtieudemaitrang.setPadding(10, 50, 10, 10);
-                                    tvtieudemaitrang
+                                    comingSoonText.setLayoutParams(params);
+                                    comingSoonText.setPadding(10, 50, 10, 10);
+                                    comingSoonText
                                             .setGravity(Gravity.CENTER_HORIZONTAL);
-                                    tvtieudemaitrang.setTextSize(16);
-                                    tvtieudemaitrang
+                                    comingSoonText.setTextSize(16);
+                                    comingSoonText
                                             .setText("Tính năng sắp ra mắt.");
-                                    contentLayout.addView(tvtieudemaitrang);
+                                    contentLayout.addView(comingSoonText);
                                 }
                                 
                                 spinButton
@@ -290,7 +290,7 @@ public class LayoutCardGacha extends LinearLayout {
                                                             .setEnabled(false);
                                                     tabBonusButton
                                                             .setEnabled(false);
-                                                    tabAchievementButton
+                                                    tabGachaButton
                                                             .setEnabled(false);
                                                     spin();
                                                 } else {
@@ -528,8 +528,8 @@ public class LayoutCardGacha extends LinearLayout {
             tabBonusButton.setEnabled(true);
         }
         
-        if (tabAchievementButton != null) {
-            tabAchievementButton.setEnabled(true);
+        if (tabGachaButton != null) {
+            tabGachaButton.setEnabled(true);
         }
     }
     
@@ -867,8 +867,8 @@ public class LayoutCardGacha extends LinearLayout {
             @Override
             public void onClick(View v) {
                 isClick[0] = true;
-                View luong = dialog.findViewById(R.id.imgHop1);
-                luong.setBackgroundResource(R.drawable.custom_dialog_gift_ac);
+                View boxImage = dialog.findViewById(R.id.imgHop1);
+                boxImage.setBackgroundResource(R.drawable.custom_dialog_gift_ac);
                 txtHop1.setTextColor(activity.getResources().getColor(
                         R.color.orange));
                 txtHop1.setText(AppUtils.formatMoney(gachas.getValue())
@@ -910,8 +910,8 @@ public class LayoutCardGacha extends LinearLayout {
             @Override
             public void onClick(View v) {
                 isClick[0] = true;
-                View luong = dialog.findViewById(R.id.imgHop2);
-                luong.setBackgroundResource(R.drawable.custom_dialog_gift_ac);
+                View boxImage = dialog.findViewById(R.id.imgHop2);
+                boxImage.setBackgroundResource(R.drawable.custom_dialog_gift_ac);
                 txtHop2.setTextColor(activity.getResources().getColor(
                         R.color.orange));
                 
@@ -955,8 +955,8 @@ public class LayoutCardGacha extends LinearLayout {
             @Override
             public void onClick(View v) {
                 isClick[0] = true;
-                View luong = dialog.findViewById(R.id.imgHop3);
-                luong.setBackgroundResource(R.drawable.custom_dialog_gift_ac);
+                View boxImage = dialog.findViewById(R.id.imgHop3);
+                boxImage.setBackgroundResource(R.drawable.custom_dialog_gift_ac);
                 txtHop3.setTextColor(activity.getResources().getColor(
                         R.color.orange));
                 txtHop3.setText(AppUtils.formatMoney(gachas.getValue())
@@ -1006,7 +1006,7 @@ public class LayoutCardGacha extends LinearLayout {
                     Toast.makeText(
                             activity,
                             activity.getResources().getString(
-                                    R.string.tv_chon_hopqua), 0).show();
+                                    R.string.tv_chon_hopqua), Toast.LENGTH_SHORT).show();
                 }
             }
         });
