@@ -245,9 +245,8 @@ public class LayoutDuaTopThanhTich extends LinearLayout {
             public void onResponse(JSONArray response) {
                 progressDialog.dismiss();
                 try {
-                    List<QA> lstBanners = new ArrayList<QA>();
-                    lstBanners = JsonConvert.DeserializeArray(QA.class, response);
-                    showQaDialog(lstBanners);
+                    List<QA> qaList = JsonConvert.DeserializeArray(QA.class, response);
+                    showQaDialog(qaList);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -584,7 +583,7 @@ public class LayoutDuaTopThanhTich extends LinearLayout {
                     DialogUtils.showAdvertiseDialog(activity, "Thách Đấu", AppState.config.getOp_messagechallenge(), "OK", new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (AppUtils.isAppInstalled((Context) activity, packageName)) {
+                            if (AppUtils.isAppInstalled(activity, packageName)) {
                                 AppUtils.openApp(activity, packageName);
                             } else {
                                 AppUtils.openStore(activity, packageName);
@@ -592,7 +591,7 @@ public class LayoutDuaTopThanhTich extends LinearLayout {
                         }
                     }, "Cancel");
                 } else {
-                    if (AppUtils.isAppInstalled((Context) activity, packageName)) {
+                    if (AppUtils.isAppInstalled(activity, packageName)) {
                         AppUtils.openApp(activity, packageName);
                     } else {
                         AppUtils.openStore(activity, packageName);
@@ -605,7 +604,7 @@ public class LayoutDuaTopThanhTich extends LinearLayout {
 
     public int dpToPx(int dp, Context context) {
         float density = context.getResources().getDisplayMetrics().density;
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
     }
 
     public Tracker getTracker() {
