@@ -185,17 +185,17 @@ public class LayoutHistory extends LinearLayout {
 					}
 				});
 
-		final View duaTopView = rootView.findViewById(R.id.viewDuaTop);
-		duaTopView.setBackgroundColor(getResources().getColor(
+		final View activityIndicator = rootView.findViewById(R.id.viewDuaTop);
+		activityIndicator.setBackgroundColor(getResources().getColor(
 				R.color.banner_bg_color));
 
-		final View thanhTichView = rootView.findViewById(R.id.viewThanhTich);
-		thanhTichView
+		final View rewardIndicator = rootView.findViewById(R.id.viewThanhTich);
+		rewardIndicator
 				.setBackgroundColor(getResources().getColor(R.color.text_trang));
 
-		final TextView duaTopText = (TextView) rootView
+		final TextView activityTabText = (TextView) rootView
 				.findViewById(R.id.tvDuaTop);
-		final TextView thanhTichText = (TextView) rootView
+		final TextView rewardTabText = (TextView) rootView
 				.findViewById(R.id.tvThanhTich);
 
 		activityTab = (LinearLayout) rootView.findViewById(R.id.btnHoatDong);
@@ -205,14 +205,14 @@ public class LayoutHistory extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 
-				duaTopView.setBackgroundColor(getResources().getColor(
+				activityIndicator.setBackgroundColor(getResources().getColor(
 						R.color.banner_bg_color));
-				thanhTichView.setBackgroundColor(getResources().getColor(
+				rewardIndicator.setBackgroundColor(getResources().getColor(
 						R.color.text_trang));
 
-				duaTopText.setTextColor(getResources().getColor(
+				activityTabText.setTextColor(getResources().getColor(
 						R.color.banner_bg_color));
-				thanhTichText.setTextColor(getResources().getColor(
+				rewardTabText.setTextColor(getResources().getColor(
 						R.color.color_un_click));
 
 				activityListView.setVisibility(View.VISIBLE);
@@ -232,14 +232,14 @@ public class LayoutHistory extends LinearLayout {
 
 			@Override
 			public void onClick(View v) {
-				duaTopView.setBackgroundColor(getResources().getColor(
+				activityIndicator.setBackgroundColor(getResources().getColor(
 						R.color.text_trang));
-				thanhTichView.setBackgroundColor(getResources().getColor(
+				rewardIndicator.setBackgroundColor(getResources().getColor(
 						R.color.banner_bg_color));
 
-				duaTopText.setTextColor(getResources().getColor(
+				activityTabText.setTextColor(getResources().getColor(
 						R.color.color_un_click));
-				thanhTichText.setTextColor(getResources().getColor(
+				rewardTabText.setTextColor(getResources().getColor(
 						R.color.banner_bg_color));
 
 				rewardListView.setVisibility(View.VISIBLE);
