@@ -112,7 +112,7 @@ public class GarneNorApi {
 	}
 
 	/** Questions and answers about the races: a JSON array of QA. */
-	public void getBanners(RequestQueue queue, Context context, Response.Listener<JSONArray> listener,
+	public void getQuestions(RequestQueue queue, Context context, Response.Listener<JSONArray> listener,
 			Response.ErrorListener errorListener) {
 		JSONObject body = body(context);
 		send(queue, context, new JsonArrayRequest(Request.Method.POST, serverUrl + "banners", body, listener,

@@ -240,7 +240,7 @@ public class LayoutDuaTopThanhTich extends LinearLayout {
         progressDialog.setMessage("Đang tải dữ liệu");
         progressDialog.show();
         GarneNorApi api = new GarneNorApi();
-        api.getBanners(getRequestQueue(), activity, new Response.Listener<JSONArray>() {
+        api.getQuestions(getRequestQueue(), activity, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 progressDialog.dismiss();
