@@ -37,9 +37,9 @@ public class RequestParams {
         addParam("devicename", AppState.deviceName);
         addParam("keyhash", AppState.keyHash);
         addParam("androidid", AppState.androidId);
-        addParam("version", AppState.sessionToken);
-        addParam("os", AppState.hashSalt);
-        addParam("v", AppState.sessionToken);
+        addParam("version", AppState.appVersion);
+        addParam("os", AppState.osVersion);
+        addParam("v", AppState.appVersion);
         addParam("platform", "1");
         addParam("identity", AppState.userInfo.getIdentity());
         addParam("androidimei", AppState.extraInfo);

@@ -60,8 +60,8 @@ public class ActivitySplash extends FragmentActivity {
         if (AppState.androidId == null)
             AppState.androidId = "";
         AppState.deviceSerial = Build.SERIAL;
-        AppState.sessionToken = AppUtils.getVersion(this);
-        AppState.hashSalt = Build.VERSION.RELEASE;
+        AppState.appVersion = AppUtils.getVersion(this);
+        AppState.osVersion = Build.VERSION.RELEASE;
         // null makes getDeviceId read the stored device id, or make one from androidId or serial
         AppState.imei = null;
     }

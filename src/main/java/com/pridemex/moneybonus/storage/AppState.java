@@ -27,9 +27,9 @@ public class AppState {
 
     //key hash
     public static String keyHash = "";
-    public static String sessionToken = "";
+    public static String appVersion = "";
 
-    public static String hashSalt = "";
+    public static String osVersion = "";
 
     public static String deviceSerial = "";
 
