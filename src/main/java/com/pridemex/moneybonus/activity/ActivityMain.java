@@ -439,13 +439,13 @@ public class ActivityMain extends BaseActivity_Menu implements g {
                 openTop();
                 break;
             case 1:
-                openNotification();
+                openGuide();
                 break;
             case 2:
                 openContact();
                 break;
             case 3:
-                openFacebook();
+                openIntroduction();
                 break;
             default:
                 break;
@@ -501,9 +501,9 @@ public class ActivityMain extends BaseActivity_Menu implements g {
         return ret;
     }
 
-    private void openNotification() {
+    private void openGuide() {
         Intent i = new Intent(ActivityMain.this, ActivityWebview.class);
-        // TYPE tells ActivityWebview which page to load. Notifications use 2 and Facebook uses 0.
+        // TYPE tells ActivityWebview which page to load. The guide uses 2 and the introduction 0.
         i.putExtra("TYPE", 2);
         startActivity(i);
     }
@@ -518,7 +518,7 @@ public class ActivityMain extends BaseActivity_Menu implements g {
         startActivity(i);
     }
 
-    private void openFacebook() {
+    private void openIntroduction() {
         Intent i = new Intent(ActivityMain.this, ActivityWebview.class);
         i.putExtra("TYPE", 0);
         startActivity(i);
