@@ -17,7 +17,6 @@ import android.view.View;
 
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.analytics.HitBuilders;
-import com.google.android.gms.analytics.Tracker;
 import com.jirbo.adcolony.AdColonyAd;
 import com.jirbo.adcolony.g;
 import com.library.api.ApiCallback;
@@ -51,8 +50,6 @@ public class ActivityMain extends BaseActivity_Menu implements g {
     public FragmentMenu menuFragment;
     public RewardedVideoAd rewardedVideoAd;
 
-    private Tracker tracker2;
-
     /**
      * Shows the "Status" extra of each local "GPSLocationUpdates" broadcast as an info dialog. The
      * dialog is posted to the UI thread because it touches views.
@@ -79,7 +76,7 @@ public class ActivityMain extends BaseActivity_Menu implements g {
         setBehindContentView(R.layout.fragment_menu);
 
         application = (AndroidApplication) getApplication();
-        tracker = tracker2 = application.getDefaultTracker();
+        tracker = application.getDefaultTracker();
         sharedPreference = PrefStore.getInstance(this);
 
         loadRemoteSettings();
@@ -122,11 +119,10 @@ public class ActivityMain extends BaseActivity_Menu implements g {
 
         // Sends one screen view carrying fixed campaign parameters parsed from a store URL. Any
         // failure is swallowed so tracking can never stop startup.
-        if(tracker2 != null){
+        if(tracker != null){
             try {
                 // tracking (install referrer information)
-                Tracker appInstalledTracker = tracker2;
-                appInstalledTracker.send(new HitBuilders.ScreenViewBuilder()
+                tracker.send(new HitBuilders.ScreenViewBuilder()
                         .setCampaignParamsFromUrl("https://play.google.com/store/apps/details?id=com.pridemex.moneybonus&referrer=utm_source%3Dgoogle%26utm_medium%3Dcpc%26anid%3Dadmob")
                         .build());
             }catch (Exception e){
@@ -178,7 +174,7 @@ public class ActivityMain extends BaseActivity_Menu implements g {
                     String[] list = AppState.config.getPkn().split("\\|");
                     String reportList = "";
                     for (int i = 0; i < list.length; i++) {
-                        if (AppUtils.isPackageInstalled((Context) ActivityMain.this, list[i]))
+                        if (AppUtils.isPackageInstalled(ActivityMain.this, list[i]))
                             reportList += list[i] + "|";
                     }
 
@@ -272,7 +268,7 @@ public class ActivityMain extends BaseActivity_Menu implements g {
 
                 @Override
                 public void onSuccess(Object obj) {
-                    sharedPreference.saveConfig(((JSONObject) obj).toString());
+                    sharedPreference.saveConfig(obj.toString());
                 }
 
                 @Override
