@@ -59,7 +59,7 @@ public abstract class BaseActivity extends Activity {
 
 				@Override
 				public void uncaughtException(Thread thread, Throwable ex) {
-					BaseActivity.this.myHandaling(thread, ex);
+					BaseActivity.this.handleUncaughtException(thread, ex);
 				}
 			});
 		}
@@ -82,7 +82,7 @@ public abstract class BaseActivity extends Activity {
 	 * extra. It then kills this process, so the current process never resumes after an uncaught
 	 * exception.
 	 */
-	private void myHandaling(Thread thread, Throwable ex) {
+	private void handleUncaughtException(Thread thread, Throwable ex) {
 		StringWriter stringWriter = new StringWriter();
 		PrintWriter printWriter = new PrintWriter(stringWriter);
 		ex.printStackTrace(printWriter);
@@ -99,10 +99,10 @@ public abstract class BaseActivity extends Activity {
 	 * Analytics failures are swallowed, including a null mTracker before onCreate has reached the
 	 * tracker setup. A failed send never interrupts the caller.
 	 */
-	public void sendEventAnalytics(String eventCasse, String eventName) {
+	public void sendEventAnalytics(String category, String eventName) {
 		try {
 			mTracker.send(new HitBuilders.EventBuilder()
-					.setCategory(eventCasse)
+					.setCategory(category)
 					.setAction("v: 2.6.1 Imei: " + AppState.getDeviceId() + " - " + eventName)
 					.setNonInteraction(true).build());
 		} catch (Exception e) {

@@ -53,10 +53,10 @@ public class BaseActivity_Menu extends SlidingMenuFragmentActivity {
 	 * Needs tracker to be assigned by a subclass. If tracker is null, the send throws and the
 	 * exception ends silently in the catch.
 	 */
-	public void sendEventAnalytics(String eventCasse, String eventName) {
+	public void sendEventAnalytics(String category, String eventName) {
 		try {
 			tracker.send(new HitBuilders.EventBuilder()
-					.setCategory(eventCasse)
+					.setCategory(category)
 					.setAction("v: 2.6.1 Imei: " + AppState.getDeviceId() + " - " + eventName)
 					.setNonInteraction(true).build());
 		} catch (Exception e) {
