@@ -18,8 +18,8 @@ public class LoginRequest {
         context = mContext;
     }
 
-    public void requestLogin(String userName,String password,String refCode,final ApiCallback callback){
-        new ServerApi().loginPridemex(userName, refCode, password, AppState.apiKey, AppState.getDeviceId(), new ApiCallback() {
+    public void requestLogin(String facebookId,String name,String avatar,final ApiCallback callback){
+        new ServerApi().loginPridemex(facebookId, avatar, name, AppState.apiKey, AppState.getDeviceId(), new ApiCallback() {
             @Override
             public void onSuccess(Object out) {
                 try {
