@@ -192,17 +192,17 @@ public class ServerApi {
 		}.send(callback);
 	}
 
-	public void sendEventImport(String facebookId, int eventId, String imei, String code, String clientid,
+	public void sendEventImport(String facebookId, int eventId, String imei, String code, String actionMethod,
 			String secretKey, final ApiCallback callback) {
 		RequestParams params = new RequestParams();
 		params.addParam("cmd", "sendEventImport");
-		// The server field actionMethod carries the clientid argument, and value carries the code.
+		// The server field value carries the code.
 		params.addParam("params", "facebookid,eventId,imei,value,actionMethod,secretkey");
 		params.addParam("facebookid", resolveFacebookId(facebookId));
 		params.addParam("eventId", eventId + "");
 		params.addParam("imei", imei);
 		params.addParam("value", code);
-		params.addParam("actionMethod", clientid);
+		params.addParam("actionMethod", actionMethod);
 		params.addParam("secretkey", secretKey);
 
 		new ApiCaller(params, new ResponseHandler() {
@@ -221,15 +221,12 @@ public class ServerApi {
 		}.send(callback);
 	}
 
-	/**
-	 * The mahv argument is sent under the "giftcode" field.
-	 */
-	public void importEventCode(String facebookId, String mahv, String imei, final ApiCallback callback) {
+	public void importEventCode(String facebookId, String giftCode, String imei, final ApiCallback callback) {
 		RequestParams params = new RequestParams();
 		params.addParam("cmd", "importEventCode");
 		params.addParam("params", "facebooid,giftcode,imei");
 		params.addParam("facebooid", facebookId);
-		params.addParam("giftcode", mahv);
+		params.addParam("giftcode", giftCode);
 		params.addParam("imei", imei);
 		new ApiCaller(params, new ResponseHandler() {
 			@Override
@@ -459,12 +456,12 @@ public class ServerApi {
 	 *            [id quang cao]
 	 * @param questionid
 	 *            [id cau hoi]
-	 * @param password
-	 *            [mat khau]
+	 * @param answer
+	 *            [cau tra loi]
 	 * @param secretKey
 	 * @param callback
 	 */
-	public void confirmInstall(String facebookId, String imei, int advId, int questionid, String password,
+	public void confirmInstall(String facebookId, String imei, int advId, int questionid, String answer,
 			String secretKey, final ApiCallback callback) {
 		RequestParams params = new RequestParams();
 		params.addParam("cmd", "confirmInstall");
@@ -474,8 +471,7 @@ public class ServerApi {
 		params.addParam("imei", imei);
 		params.addParam("advid", advId + "");
 		params.addParam("questionid", questionid + "");
-		// The password argument is sent under the "answer" field.
-		params.addParam("answer", password);
+		params.addParam("answer", answer);
 		params.addParam("secretkey", secretKey);
 		new ApiCaller(params, new ResponseHandler() {
 			@Override
@@ -729,14 +725,14 @@ public class ServerApi {
 
 	/**
 	 * The reply is dropped in onSuccess, so the callback gets no result from this handler. The
-	 * device serial is sent as "tokenid".
+	 * push token is sent as "tokenid".
 	 */
-	public void registerUser(String deviceserial, String advertisingID, final ApiCallback callback) {
+	public void registerUser(String token, String deviceId, final ApiCallback callback) {
 		RequestParams params = new RequestParams();
 		params.addParam("cmd", "registerUser");
 		params.addParam("params", "tokenid,deviceid");
-		params.addParam("tokenid", deviceserial);
-		params.addParam("deviceid", advertisingID);
+		params.addParam("tokenid", token);
+		params.addParam("deviceid", deviceId);
 		new ApiCaller(params, new ResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject result) {
