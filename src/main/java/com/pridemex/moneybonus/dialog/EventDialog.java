@@ -190,10 +190,7 @@ public class EventDialog {
         return containerImport;
     }
 
-    /**
-     * Shows the dialog as it is. The name differs from the other dialogs' show().
-     */
-    public void show2() {
+    public void show() {
         dialog.show();
     }
 
@@ -206,14 +203,14 @@ public class EventDialog {
      * order with no separators. The server must build the same string. The progress dialog is not
      * cancellable, so the user waits for onSuccess or onError, and both of those close it.
      */
-    public void submitImport(int event_id, String content, String actionMethod) {
+    public void submitImport(int eventId, String content, String actionMethod) {
         final TransparentProgressDialog progressDialog = new TransparentProgressDialog(
                 activity);
         progressDialog.setMessage(activity.getString(R.string.progressDialog_sending_info));
         progressDialog.setCancelable(false);
 
         new ServerApi().sendEventImport(AppState.userInfo.getFacebookId(),
-                event_id, AppState.getDeviceId(), content,
+                eventId, AppState.getDeviceId(), content,
                 actionMethod,
                 Utilities.md5(AppState.userInfo.getFacebookId()
                         + content

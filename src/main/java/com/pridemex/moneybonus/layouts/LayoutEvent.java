@@ -210,7 +210,7 @@ public class LayoutEvent extends LinearLayout {
     private void showEventPopup(Event event)
     {
         EventDialog dialog = new EventDialog(activity, event);
-        dialog.show2();
+        dialog.show();
     }
 
     /**
@@ -230,7 +230,7 @@ public class LayoutEvent extends LinearLayout {
                 else
                     Toast.makeText(activity, R.string.invalid_import_text, Toast.LENGTH_SHORT).show();
             }
-        }).setHelpText(message).show2();
+        }).setHelpText(message).show();
     }
 
     private void showLikePopup(final Event event)
@@ -252,7 +252,7 @@ public class LayoutEvent extends LinearLayout {
             }
         });
         dialog.getButtonLeft().setText(R.string.popup_button_thuc_hien);
-        dialog.show2();
+        dialog.show();
     }
 
 	/**
