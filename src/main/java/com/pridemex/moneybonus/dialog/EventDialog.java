@@ -92,7 +92,7 @@ public class EventDialog {
 
     /**
      * The fields are assigned here before anything uses them, so the setters above must not be
-     * called from inside this method before line 320.
+     * called from inside this method before the views are looked up.
      */
     private void buildDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -132,8 +132,8 @@ public class EventDialog {
                     .setImageUrl(this.event.getUrlImageContent());
         }
         switch (this.event.getTypeEvent()) {
-            case 1:
-            case 2:
+            case Event.TYPE_SEND_GIFCODE:
+            case Event.TYPE_IMPORT_TEXT:
                 addImportFields(listTextImport);
                 setButtonLeftText(getContext().getString(R.string.text_import));
                 setLeftButtonListener(new View.OnClickListener() {
@@ -150,13 +150,13 @@ public class EventDialog {
                 });
                 break;
 
-            case 3:
+            case Event.TYPE_RANDOM:
                 // Hiding the container is enough here, because import fields are only added for
                 // types 1 and 2.
                 getContainerImport().setVisibility(View.GONE);
                 getButtonLeft().setVisibility(View.GONE);
                 break;
-            case 4:
+            case Event.TYPE_SHARE_APP:
                 getContainerImport().setVisibility(View.GONE);
                 getButtonLeft().setText(R.string.text_share);
                 getButtonLeft().setOnClickListener(new View.OnClickListener() {
@@ -170,7 +170,7 @@ public class EventDialog {
                     }
                 });
                 break;
-            case 10:
+            case Event.TYPE_OTHER:
                 getContainerImport().setVisibility(View.GONE);
                 getButtonLeft().setText(R.string.text_xem_ngay);
                 getButtonLeft().setOnClickListener(new View.OnClickListener() {
