@@ -143,13 +143,12 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
     private ArrayList<LinearLayout> pages;
 
     /**
-     * These flags mean "not yet loaded": true until a tab is first opened, then false so its load
-     * runs only once.
+     * True until a tab is first opened, then false so its load runs only once.
      */
-    private boolean eventLoaded = true;
-    private boolean cardGachaLoaded = true;
-    private boolean topEarnLoaded = true;
-    private boolean historyLoaded = true;
+    private boolean eventToLoad = true;
+    private boolean cardGachaToLoad = true;
+    private boolean topEarnToLoad = true;
+    private boolean historyToLoad = true;
 
     private TextView titleText;
 
@@ -217,30 +216,30 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                         }
                         break;
                     case 1:
-                        if(eventLoaded)
+                        if(eventToLoad)
                         {
-                            eventLoaded = false;
+                            eventToLoad = false;
                             LayoutEvent layoutEvent = (LayoutEvent) pages.get(1);
                             layoutEvent.refreshIfOptimal();
                         }
                         break;
                     case 2:
-                        if(cardGachaLoaded) {
-                            cardGachaLoaded = false;
+                        if(cardGachaToLoad) {
+                            cardGachaToLoad = false;
                             LayoutCardGacha layoutCardGacha = (LayoutCardGacha) pages.get(2);
                             layoutCardGacha.loadCardsOnce();
                         }
                         break;
                     case 3:
-                        if(historyLoaded) {
-                            historyLoaded = false;
+                        if(historyToLoad) {
+                            historyToLoad = false;
                             LayoutHistory layoutHistory = (LayoutHistory) pages.get(3);
                             layoutHistory.refreshIfOptimal();
                         }
                         break;
                     case 4:
-                        if(topEarnLoaded) {
-                            topEarnLoaded = false;
+                        if(topEarnToLoad) {
+                            topEarnToLoad = false;
                             LayoutDuaTopThanhTich layoutDuaTopThanhTich = (LayoutDuaTopThanhTich) pages.get(4);
                             layoutDuaTopThanhTich.onFirstShow();
                         }
