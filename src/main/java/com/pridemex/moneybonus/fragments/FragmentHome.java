@@ -106,7 +106,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         public void destroyItem(ViewGroup container, int position, Object object)
         {
             container.removeView(pages.get(position));
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
 
         @Override
@@ -258,7 +258,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onClick(View v) {
-                ((ActivityMain) activity).toggle();
+                activity.toggle();
             }
         });
     }
