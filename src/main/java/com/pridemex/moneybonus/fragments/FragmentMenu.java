@@ -371,7 +371,7 @@ public class FragmentMenu extends ListFragment {
             ((ActivityMain) getActivity()).openMenuItem(item.id);
     }
 
-    public void verifyOtp(String phonenumber, String OtpCode, final AlertDialog otpDialog){
+    public void verifyOtp(String phoneNumber, String otpCode, final AlertDialog otpDialog){
 
         final TransparentProgressDialog pd = new TransparentProgressDialog(activity);
         pd.setMessage(getString(R.string.progressDialog_message));
@@ -380,7 +380,7 @@ public class FragmentMenu extends ListFragment {
 
         ServerApi serverApi = new ServerApi();
 
-        serverApi.verifyOTP(AppState.userInfo.getFacebookId(),phonenumber,OtpCode, new ApiCallback()
+        serverApi.verifyOTP(AppState.userInfo.getFacebookId(),phoneNumber,otpCode, new ApiCallback()
         {
             @Override
             public void onStart() {
@@ -400,12 +400,12 @@ public class FragmentMenu extends ListFragment {
                 {
                     final JSONObject object = (JSONObject) obj;
 
-                    int err = 0;
+                    int code = 0;
                     // A response without "code" is treated as verified.
                     if (object.has("code"))
-                        err = object.getInt("code");
+                        code = object.getInt("code");
 
-                    if(err == 0)
+                    if(code == 0)
                     {
                         String textOk = getString(R.string.accept);
 
@@ -421,9 +421,9 @@ public class FragmentMenu extends ListFragment {
                                 {
                                     otpDialog.dismiss();
 
-                                    JSONObject object1 = object.getJSONObject("info");
-                                    AppState.userInfo.setMoneyCurrent(object1.getInt("MoneyCurrent"));
-                                    AppState.userInfo.setPhoneNumber(object1.getString("PhoneNumber"));
+                                    JSONObject info = object.getJSONObject("info");
+                                    AppState.userInfo.setMoneyCurrent(info.getInt("MoneyCurrent"));
+                                    AppState.userInfo.setPhoneNumber(info.getString("PhoneNumber"));
 
                                     refreshPhoneNumber();
                                     updateUserInfo();
@@ -457,21 +457,21 @@ public class FragmentMenu extends ListFragment {
 
     private void showUserInfoDialog()
     {
-        final Dialog mDdialog = new Dialog(getActivity());
-        mDdialog.setCancelable(true);
-        mDdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mDdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        mDdialog.setContentView(R.layout.dialog_thongtin_user);
+        final Dialog dialog = new Dialog(getActivity());
+        dialog.setCancelable(true);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(R.layout.dialog_thongtin_user);
 
         // Called through a static reference, so AppState.mainActivity must already be set before
         // this dialog opens.
         AppState.mainActivity.refreshUserInfo();
 
-        TextView tvCoinHienTai = (TextView) mDdialog.findViewById(R.id.tvCoinHienTai);
+        TextView tvCoinHienTai = (TextView) dialog.findViewById(R.id.tvCoinHienTai);
         tvCoinHienTai.setText(AppUtils.formatMoney(AppState.userInfo.getMoneyCurrent()) + " C");
-        TextView tvTongCoin = (TextView) mDdialog.findViewById(R.id.tvTongCoin);
+        TextView tvTongCoin = (TextView) dialog.findViewById(R.id.tvTongCoin);
         tvTongCoin.setText(AppUtils.formatMoney(AppState.userInfo.getEarnMoney()) + " C");
-        TextView level = (TextView) mDdialog.findViewById(R.id.tv_level);
+        TextView level = (TextView) dialog.findViewById(R.id.tv_level);
         level.setText(AppState.userInfo.getLevel() + "");
 
         double earnMoney = AppState.userInfo.getEarnMoney();
@@ -480,7 +480,7 @@ public class FragmentMenu extends ListFragment {
         double ratio = (earnMoney - currentLevelMoney) / (nextLevelMoney - currentLevelMoney);
 
         int currentProgress = (int)(AppUtils.round(ratio,2) * 100);
-        TextView tvTyLe = (TextView) mDdialog.findViewById(R.id.tvTyLe);
+        TextView tvTyLe = (TextView) dialog.findViewById(R.id.tvTyLe);
         // Both amounts are relative to the current level, truncated to whole coins. In the same
         // example, it shows 500 / 2000.
         tvTyLe.setText(AppUtils.formatMoney((int) (earnMoney - currentLevelMoney)) + " / " + AppUtils.formatMoney((int) (nextLevelMoney - currentLevelMoney)) + " C");
@@ -489,7 +489,7 @@ public class FragmentMenu extends ListFragment {
         final double progress = ratio;
 
         // the bar width is only known once the layout has been measured
-        final LinearLayout dialogLayout = (LinearLayout) mDdialog.findViewById(R.id.relDialogUser);
+        final LinearLayout dialogLayout = (LinearLayout) dialog.findViewById(R.id.relDialogUser);
         dialogLayout.post(new Runnable() {
             @Override
             public void run() {
@@ -505,10 +505,10 @@ public class FragmentMenu extends ListFragment {
             }
         });
 
-        NetworkImageViewMenu avatarImage = (NetworkImageViewMenu) mDdialog.findViewById(R.id.menu_image);
+        NetworkImageViewMenu avatarImage = (NetworkImageViewMenu) dialog.findViewById(R.id.menu_image);
         avatarImage.setCornerRadius(8).setImageCircle(AppState.userInfo.getAvatar());
 
-        ImageView lv_img = (ImageView)mDdialog.findViewById(R.id.img_dialog_menu_Level);
+        ImageView dialogLevelImage = (ImageView)dialog.findViewById(R.id.img_dialog_menu_Level);
 
         try {
             if (activity != null)
@@ -516,7 +516,7 @@ public class FragmentMenu extends ListFragment {
                 if(AppState.userInfo.getLevelIcon() != null)
                 {
                     Drawable icon = activity.getResources().getDrawable(AppUtils.getResourceId(activity, AppState.userInfo.getLevelIcon().toLowerCase()));
-                    lv_img.setImageDrawable(icon);
+                    dialogLevelImage.setImageDrawable(icon);
                 }
             }
         }
@@ -525,9 +525,9 @@ public class FragmentMenu extends ListFragment {
             ex.printStackTrace();
         }
 
-        TextView tvNameUser = (TextView)mDdialog.findViewById(R.id.tvNameUser);
+        TextView tvNameUser = (TextView)dialog.findViewById(R.id.tvNameUser);
         tvNameUser.setText(AppState.userInfo.getName());
 
-        mDdialog.show();
+        dialog.show();
     }
 }
