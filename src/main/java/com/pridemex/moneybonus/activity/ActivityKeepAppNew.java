@@ -69,7 +69,7 @@ import org.json.JSONObject;
                      AppState.keepApps.get(position).setStatusInstall(6);
                   }
                } else {
-                  dialogKeepApp(AppState.keepApps.get(position), position);
+                  showInstallDialog(AppState.keepApps.get(position), position);
                }
             } else {
                String message = "B\u1ea1n \u0111\u00e3 nh\u1eadn th\u01b0\u1edfng t\u1eeb app " + AppState.keepApps.get(position).getName() + " ng\u00e0y h\u00f4m nay, h\u00e3y m\u1edf app v\u00e0o h\u00f4m sau \u0111\u1ec3 ti\u1ebfp t\u1ee5c nh\u1eadn th\u01b0\u1edfng.!";
@@ -89,7 +89,7 @@ import org.json.JSONObject;
       return "ActivityKeepAppNew";
    }
 
-   private void dialogKeepApp(final KeepApp keepApp, final int position) {
+   private void showInstallDialog(final KeepApp keepApp, final int position) {
 
       final Dialog dialog = new Dialog(this);
       dialog.setCancelable(true);
@@ -101,10 +101,10 @@ import org.json.JSONObject;
       TextView tvTitleKeep = (TextView) dialog.findViewById(R.id.tvTitleKeep);
       tvTitleKeep.setText("B\u1ea1n c\u1ea7n c\u00e0i \u0111\u1eb7t app '" + keepApp.getName() + "' \u0111\u1ec3 m\u1edf app nh\u1eadn th\u01b0\u1edfng.");
 
-      TextView popup_keep_btn_left = (TextView) dialog.findViewById(R.id.popup_keep_btn_left);
-      TextView popup_keep_btn_right = (TextView) dialog.findViewById(R.id.popup_keep_btn_right);
+      TextView installButton = (TextView) dialog.findViewById(R.id.popup_keep_btn_left);
+      TextView closeButton = (TextView) dialog.findViewById(R.id.popup_keep_btn_right);
 
-      popup_keep_btn_left.setOnClickListener(new View.OnClickListener() {
+      installButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
             dialog.dismiss();
@@ -124,7 +124,7 @@ import org.json.JSONObject;
          }
       });
 
-      popup_keep_btn_right.setOnClickListener(new View.OnClickListener() {
+      closeButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
             dialog.dismiss();
@@ -167,7 +167,7 @@ import org.json.JSONObject;
             @Override
             public void onClick(View v) {
                if (AppState.keepApps.get(position).isKeepApp()) {
-                  load_data_OA(keepApp.getId(), keepApp.getIdApp());
+                  acceptOffer(keepApp.getId(), keepApp.getIdApp());
                } else {
                   String message = "B\u1ea1n \u0111\u00e3 nh\u1eadn th\u01b0\u1edfng t\u1eeb app " + keepApp.getName() + " ng\u00e0y h\u00f4m nay, h\u00e3y m\u1edf app v\u00e0o h\u00f4m sau \u0111\u1ec3 ti\u1ebfp t\u1ee5c nh\u1eadn th\u01b0\u1edfng.!";
                   DialogUtils.showInfoDialog(ActivityKeepAppNew.this, "", message);
@@ -179,7 +179,7 @@ import org.json.JSONObject;
             @Override
             public void onClick(View v) {
 
-               load_data_ROA(keepApp.getId(), position);
+               revokeOffer(keepApp.getId(), position);
             }
          });
 
@@ -190,17 +190,17 @@ import org.json.JSONObject;
    }
 
 
-   public void showPopup1(Activity activity, String msg, String textPossitive, DialogInterface.OnClickListener oclPossitive,
+   public void showConfirmDialog(Activity activity, String msg, String textPositive, DialogInterface.OnClickListener oclPositive,
                           String textNegative, DialogInterface.OnClickListener oclNegative) {
       AlertDialog.Builder builder = new AlertDialog.Builder(activity);
       builder.setMessage(msg);
-      builder.setPositiveButton(textPossitive, oclPossitive);
+      builder.setPositiveButton(textPositive, oclPositive);
       builder.setNegativeButton(textNegative, oclNegative);
 
       builder.show();
    }
 
-   private void load_data_addDaykeepapp(int id) {
+   private void addDayKeepApp(int id) {
       new ServerApi().addDaykeepApp(AppState.userInfo.getFacebookId(), id, new ApiCallback() {
          @Override
          public void onStart() {
@@ -226,7 +226,7 @@ import org.json.JSONObject;
       });
    }
 
-   private void load_data_OA(int id, final String packgename) {
+   private void acceptOffer(int id, final String packageName) {
       new ServerApi().offerAccept(AppState.userInfo.getFacebookId(), id, new ApiCallback() {
          @Override
          public void onStart() {
@@ -245,8 +245,8 @@ import org.json.JSONObject;
                }
 
                if (code == 0) {
-                  Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(packgename);
-                  startActivity(LaunchIntent);
+                  Intent launchIntent = getPackageManager().getLaunchIntentForPackage(packageName);
+                  startActivity(launchIntent);
                } else {
                   message = obj.getString("message");
                   DialogUtils.showInfoDialog(ActivityKeepAppNew.this, "", message);
@@ -263,7 +263,7 @@ import org.json.JSONObject;
       });
    }
 
-   private void load_data_ROA(int id, final int position) {
+   private void revokeOffer(int id, final int position) {
       new ServerApi().revokeOfferAccept(AppState.userInfo.getFacebookId(), id, new ApiCallback() {
          @Override
          public void onStart() {
@@ -305,7 +305,7 @@ import org.json.JSONObject;
    }
 
 
-   public void update_status_install(int id, int status) {
+   public void updateStatusInstall(int id, int status) {
       new ServerApi().updateStatusInstall(AppState.userInfo.getFacebookId(), id, AppState.getDeviceId(), status, new ApiCallback() {
          @Override
          public void onStart() {
