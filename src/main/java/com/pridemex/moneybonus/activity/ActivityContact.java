@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pridemex.moneybonus.R;
@@ -35,8 +34,8 @@ public class ActivityContact extends BaseActivity implements View.OnClickListene
         try {
             ((TextView) findViewById(R.id.activity_contact_tv_title_text))
                     .setText(getString(R.string.menu_4_contact));
-            ((ImageView) findViewById(R.id.activity_contact_img_menu)).setOnClickListener(this);
-            ((TextView) findViewById(R.id.activity_contact_tv_chat_sky_1)).setOnClickListener(this);
+            findViewById(R.id.activity_contact_img_menu).setOnClickListener(this);
+            findViewById(R.id.activity_contact_tv_chat_sky_1).setOnClickListener(this);
             // The fanpage row shows the config text, but a tap opens the link from
             // R.string.fanpage_link, so the two can differ.
             TextView tvFanpage = (TextView) findViewById(R.id.activity_contact_tv_fanpage);
@@ -45,9 +44,9 @@ public class ActivityContact extends BaseActivity implements View.OnClickListene
 
             ((TextView) findViewById(R.id.activity_contact_tv_mail)).setText(AppState.config
                     .getMail());
-            ((TextView) findViewById(R.id.activity_contact_tv_rate)).setOnClickListener(this);
+            findViewById(R.id.activity_contact_tv_rate).setOnClickListener(this);
 
-            ((TextView) findViewById(R.id.activity_contact_tv_sendmail)).setOnClickListener(this);
+            findViewById(R.id.activity_contact_tv_sendmail).setOnClickListener(this);
             ((TextView) findViewById(R.id.activity_contact_tv_sky1)).setText(AppState.config
                     .getSky1());
 

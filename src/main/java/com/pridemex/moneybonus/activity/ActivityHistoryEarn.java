@@ -2,7 +2,6 @@ package com.pridemex.moneybonus.activity;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,7 +49,7 @@ public class ActivityHistoryEarn extends BaseActivity implements View.OnClickLis
             facebookId = AppState.userInfo.getFacebookId();
         }
 
-        ((ImageView) findViewById(R.id.layout_list_img_menu)).setOnClickListener(this);
+        findViewById(R.id.layout_list_img_menu).setOnClickListener(this);
         final PullToRefreshListView listView = (PullToRefreshListView) findViewById(R.id.layout_list_lv_list);
         final LinearLayout loadMoreLayout = (LinearLayout) findViewById(R.id.layout_load_more_linear);
         // The listener shows the loading row while a page loads, then hides it, ends the pull
@@ -59,7 +58,7 @@ public class ActivityHistoryEarn extends BaseActivity implements View.OnClickLis
             @Override
             public void onLoadStart() {
                 loadMoreLayout.setVisibility(View.VISIBLE);
-                ((TextView) findViewById(R.id.layout_list_text_no_content)).setVisibility(View.GONE);
+                findViewById(R.id.layout_list_text_no_content).setVisibility(View.GONE);
             }
 
             @Override

@@ -2,7 +2,6 @@ package com.pridemex.moneybonus.activity;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,7 +34,7 @@ public class ActivityHistoryPayment extends BaseActivity implements View.OnClick
     @Override
     public void initData() {
         ((TextView) findViewById(R.id.layout_list_tv_title_text)).setText(getString(R.string.menu_0_card_history));
-        ((ImageView) findViewById(R.id.layout_list_img_menu)).setOnClickListener(this);
+        findViewById(R.id.layout_list_img_menu).setOnClickListener(this);
 
         final PullToRefreshListView listView = (PullToRefreshListView) findViewById(R.id.layout_list_lv_list);
         final LinearLayout loadMoreLayout = (LinearLayout) findViewById(R.id.layout_load_more_linear);
@@ -44,7 +43,7 @@ public class ActivityHistoryPayment extends BaseActivity implements View.OnClick
             @Override
             public void onLoadStart() {
                 loadMoreLayout.setVisibility(View.VISIBLE);
-                ((TextView) findViewById(R.id.layout_list_text_no_content)).setVisibility(View.GONE);
+                findViewById(R.id.layout_list_text_no_content).setVisibility(View.GONE);
             }
 
             @Override

@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,7 +46,7 @@ public class ActivityKeepApp extends BaseActivity implements View.OnClickListene
     @Override
     public void initData() {
         ((TextView) findViewById(R.id.layout_list_tv_title_text)).setText(R.string.advertise_textview_reopen);
-        ((ImageView) findViewById(R.id.layout_list_img_menu)).setOnClickListener(this);
+        findViewById(R.id.layout_list_img_menu).setOnClickListener(this);
 
         final PullToRefreshListView listView = (PullToRefreshListView) findViewById(R.id.layout_list_lv_list);
         final LinearLayout loadMoreLayout = (LinearLayout) findViewById(R.id.layout_load_more_linear);
@@ -56,8 +55,7 @@ public class ActivityKeepApp extends BaseActivity implements View.OnClickListene
             @Override
             public void onLoadStart() {
                 loadMoreLayout.setVisibility(View.VISIBLE);
-                loadMoreLayout.setVisibility(View.VISIBLE);
-                ((TextView) findViewById(R.id.layout_list_text_no_content)).setVisibility(View.GONE);
+                findViewById(R.id.layout_list_text_no_content).setVisibility(View.GONE);
             }
 
             @Override

@@ -51,7 +51,6 @@ public class ActivityNotify extends BaseActivity implements View.OnClickListener
             @Override
             public void onLoadStart() {
                 loadMoreLayout.setVisibility(View.VISIBLE);
-                loadMoreLayout.setVisibility(View.VISIBLE);
                 findViewById(R.id.layout_list_text_no_content).setVisibility(View.GONE);
             }
 
