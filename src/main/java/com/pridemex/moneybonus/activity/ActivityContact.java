@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.pridemex.moneybonus.R;
 import com.pridemex.moneybonus.storage.AppState;
-import com.pridemex.moneybonus.util.PlaceholderHolder;
 import com.pridemex.moneybonus.util.AppUtils;
 
 /**
@@ -72,8 +71,6 @@ public class ActivityContact extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        // holder is created on every click and is not used by any branch.
-        PlaceholderHolder holder = new PlaceholderHolder();
         switch (v.getId()) {
             case R.id.activity_contact_img_menu:
                 finish();
