@@ -89,8 +89,8 @@ public class ActivityLikeFacebook extends BaseActivity {
             Log.e("onLoadResource", url);
             boolean liking = url.indexOf(fanMarker) > -1;
             boolean unliking = url.indexOf(unfanMarker) > -1;
-            boolean our_fan_page = url.indexOf("100000000000000") > -1;
-            if (our_fan_page) {
+            boolean ourFanPage = url.indexOf("100000000000000") > -1;
+            if (ourFanPage) {
                 if (liking) {
                     Log.i("like", "liked");
                     liked = true;

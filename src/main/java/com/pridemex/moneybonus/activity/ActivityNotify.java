@@ -58,12 +58,12 @@ public class ActivityNotify extends BaseActivity implements View.OnClickListener
             public void onLoadFinish() {
                 listView.onRefreshComplete();
                 loadMoreLayout.setVisibility(View.GONE);
-                TextView t = (TextView) findViewById(R.id.layout_list_text_no_content);
+                TextView tvNoData = (TextView) findViewById(R.id.layout_list_text_no_content);
                 if (adapter.getCount() == 0) {
-                    t.setVisibility(View.VISIBLE);
-                    t.setText(R.string.notify_alert_notify_empty);
+                    tvNoData.setVisibility(View.VISIBLE);
+                    tvNoData.setText(R.string.notify_alert_notify_empty);
                 } else
-                    t.setVisibility(View.GONE);
+                    tvNoData.setVisibility(View.GONE);
             }
         });
         // Headers and footers go on the inner ListView, before its adapter (older Android allows
