@@ -19,7 +19,7 @@ import java.io.Serializable;
 public class Notifycation implements Serializable {
     private String title = "";
     private String content = "";
-    private boolean sounnd=true;
+    private boolean sound=true;
     private boolean vibrate=true;
     private Intent intent;
     private boolean _showText=true;
@@ -28,28 +28,28 @@ public class Notifycation implements Serializable {
         this.context = context;
     }
 
-    public Notifycation setTitle(String mtitle){
-        this.title = mtitle;
+    public Notifycation setTitle(String title){
+        this.title = title;
         return this;
     }
-    public Notifycation setContent(String mcontent){
-        this.content = mcontent;
+    public Notifycation setContent(String content){
+        this.content = content;
         return this;
     }
-    public Notifycation setIntent(Intent mintent){
-        this.intent = mintent;
+    public Notifycation setIntent(Intent intent){
+        this.intent = intent;
         return this;
     }
-    public Notifycation showText(boolean mshowText){
-        this._showText = mshowText;
+    public Notifycation showText(boolean showText){
+        this._showText = showText;
         return this;
     }
-    public Notifycation setSounnd(boolean ma){
-        this.sounnd = ma;
+    public Notifycation setSound(boolean sound){
+        this.sound = sound;
         return this;
     }
-    public Notifycation setVibrate(boolean ma){
-        this.vibrate = ma;
+    public Notifycation setVibrate(boolean vibrate){
+        this.vibrate = vibrate;
         return this;
     }
 
@@ -80,7 +80,7 @@ public class Notifycation implements Serializable {
                 notification = mBuilder.build();
                 // Defaults are OR-ed in after build so sound and vibration stack rather than
                 // overwrite each other.
-                if(sounnd)
+                if(sound)
                     notification.defaults |= Notification.DEFAULT_SOUND;
                 if(vibrate)
                     notification.defaults |= Notification.DEFAULT_VIBRATE;
