@@ -20,16 +20,16 @@ public class MyGcmListenerService extends GcmListenerService {
         String notification = data.getString("notification");
         System.out.println("data-----" + data.toString() + "----" + notification);
         try {
-            JSONObject jsonDataString = new JSONObject();
+            JSONObject dataJson = new JSONObject();
             for (String key : data.keySet()) {
                 try {
-                    jsonDataString.put(key, data.get(key));
+                    dataJson.put(key, data.get(key));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
             // The notification arrives as "{key=value, ...}" text; turn it into JSON
-            String valueData = jsonDataString.getString("notification");
+            String valueData = dataJson.getString("notification");
             Pattern patternValue = Pattern.compile("\\{(.*)\\}");
 
             Matcher matcher = patternValue.matcher(valueData);
@@ -39,22 +39,22 @@ public class MyGcmListenerService extends GcmListenerService {
                     messageStr = matcher.group(1);
                 }
             }
-            Map<String, String> mControlArray = new HashMap<String, String>();
+            Map<String, String> fields = new HashMap<String, String>();
 
             // a comma splits entries only where a "key=" follows it, so a value may hold commas
-            String[] tmpMessageStr = messageStr.split(",(?=[^,=]*=)");
+            String[] entries = messageStr.split(",(?=[^,=]*=)");
 
-            for (int i = 0; i < tmpMessageStr.length; i++) {
-                String[] tmpData = tmpMessageStr[i].split("=", 2);
-                if (tmpData.length > 1)
-                    mControlArray.put(tmpData[0].trim(), tmpData[1]);
+            for (int i = 0; i < entries.length; i++) {
+                String[] pair = entries[i].split("=", 2);
+                if (pair.length > 1)
+                    fields.put(pair[0].trim(), pair[1]);
             }
-            JSONObject jsonObject = new JSONObject(mControlArray);
+            JSONObject jsonObject = new JSONObject(fields);
             String contentStr = jsonObject.toString(5);
 
             if (contentStr != null && !contentStr.equals("")) {
-                GcmNotificationPush googleCloudMessaging = GcmNotificationPush.parser(contentStr);
-                googleCloudMessaging.show(getApplicationContext());
+                GcmNotificationPush push = GcmNotificationPush.parser(contentStr);
+                push.show(getApplicationContext());
             }
         } catch (Exception e) {
             e.printStackTrace();
