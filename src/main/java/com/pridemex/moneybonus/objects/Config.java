@@ -32,10 +32,10 @@ public class Config implements Serializable {
      * iterating.
      */
     private List<LocalPush> pushList;
-    private String pkn_not_contain = "google";
     /**
      * Defaults to "google" whenever the server does not send this key.
      */
+    private String pkn_not_contain = "google";
     private int brironex_offer = 0;
     private int brironex_min_money = 0;
     private String hotline1 = "";
@@ -207,9 +207,9 @@ public class Config implements Serializable {
             if (jsonAdmobVideo != null)
                 config.setAdmobVideoInfo(AdmobVideoInfo.parser(jsonAdmobVideo));
 
-            JSONObject jsonvElbeLorInfo = JSONUtilities.getJSONObject(json, "vapoinfo");
-            if (jsonvElbeLorInfo != null)
-                config.setElbeLorInfo(ElbeLorInfo.parser(jsonvElbeLorInfo));
+            JSONObject jsonElbeLor = JSONUtilities.getJSONObject(json, "vapoinfo");
+            if (jsonElbeLor != null)
+                config.setElbeLorInfo(ElbeLorInfo.parser(jsonElbeLor));
 
             // The list is rebuilt from scratch, so an empty array gives an empty list rather than
             // null. One unparsable element aborts the whole parse and makes parse() return null.
