@@ -42,7 +42,7 @@ public class MenuAdapter extends ArrayAdapter<MenuItem> {
         textview.setPadding(0, 9, 0, 9);
         imageView.setVisibility(View.VISIBLE);
         textviewbg.setVisibility(View.VISIBLE);
-        imageView.setBackgroundResource(getItem(position).menuimageid);
+        imageView.setBackgroundResource(getItem(position).menuImageId);
         
         // Selected rows get the selected background, white text and a blue side bar; others get
         // grey text and the null2 drawable. Any error here is ignored.

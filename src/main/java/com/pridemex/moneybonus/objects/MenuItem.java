@@ -8,13 +8,13 @@ import java.io.Serializable;
 public class MenuItem implements Serializable {
 
 	public int    menuText;
-	public int    menuimageid;
+	public int    menuImageId;
 	public int    type;
 	public int     id;
 
-	public MenuItem(int menuText, int menuimageid, int type, int id) {
+	public MenuItem(int menuText, int menuImageId, int type, int id) {
 		this.menuText = menuText;
-		this.menuimageid = menuimageid;
+		this.menuImageId = menuImageId;
 		this.type = type;
 		this.id = id;
 	}
