@@ -19,8 +19,8 @@ public class TopUser implements Serializable {
 	public int getEarnMoney() {
 		return EarnMoney;
 	}
-	public void setEarnMoney(int totalMoney) {
-		EarnMoney = totalMoney;
+	public void setEarnMoney(int earnMoney) {
+		EarnMoney = earnMoney;
 	}
 	public String getFacebookId() {
 		return FacebookId;
