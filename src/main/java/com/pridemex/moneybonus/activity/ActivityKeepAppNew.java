@@ -220,7 +220,7 @@ import org.json.JSONObject;
          }
 
          @Override
-         public void onError(String messsage) {
+         public void onError(String message) {
 
          }
       });
@@ -257,7 +257,7 @@ import org.json.JSONObject;
          }
 
          @Override
-         public void onError(String messsage) {
+         public void onError(String message) {
 
          }
       });
@@ -298,7 +298,7 @@ import org.json.JSONObject;
          }
 
          @Override
-         public void onError(String messsage) {
+         public void onError(String message) {
 
          }
       });
@@ -324,7 +324,7 @@ import org.json.JSONObject;
          }
 
          @Override
-         public void onError(String messsage) {
+         public void onError(String message) {
 
          }
       });

@@ -171,9 +171,9 @@ public class ActivityLikeFacebook extends BaseActivity {
                     JSONObject obj = (JSONObject) data;
                     int code = obj.has("code") ? obj.getInt("code") : 0;
 
-                    String messsage = obj.getString("message");
+                    String message = obj.getString("message");
 
-                    DialogUtils.showInfoDialog(ActivityLikeFacebook.this, "", messsage);
+                    DialogUtils.showInfoDialog(ActivityLikeFacebook.this, "", message);
 
                     if (code == 0) {
                         AppState.mainActivity.refreshUserInfo();
@@ -185,7 +185,7 @@ public class ActivityLikeFacebook extends BaseActivity {
             }
 
             @Override
-            public void onError(String messsage) {
+            public void onError(String message) {
                 progressDialog.dismiss();
                 DialogUtils.showInfoDialog(ActivityLikeFacebook.this, "", getString(R.string.text_co_loi_xay_ra));
             }

@@ -164,14 +164,14 @@ public class ActivityLogin extends BaseActivity {
                }
 
                @Override
-               public void onError(final String messsage) {
+               public void onError(final String message) {
                   new Handler().post(new Runnable() {
                      @Override
                      public void run() {
                         logOutFacebook();
                         loggingIn = false;
                         if (!isFinishing()) {
-                           DialogUtils.showInfoDialog(ActivityLogin.this, "", messsage);
+                           DialogUtils.showInfoDialog(ActivityLogin.this, "", message);
                         }
                      }
                   });
