@@ -226,8 +226,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                     case 2:
                         if(cardGachaToLoad) {
                             cardGachaToLoad = false;
-                            LayoutCardGacha layoutCardGacha = (LayoutCardGacha) pages.get(2);
-                            layoutCardGacha.loadCardsOnce();
+                            gacha.loadCardsOnce();
                         }
                         break;
                     case 3:
