@@ -37,7 +37,6 @@ import org.json.JSONObject;
    private ListView lvKeepApp;
    private KeepAppAdapter adapterKeepApp;
    private AlertDialog alert;
-   private Tracker mTracker;
 
 
    @Override
